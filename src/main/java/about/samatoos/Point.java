@@ -1,0 +1,17 @@
+package about.samatoos;
+
+final class Point {
+
+    public int x;
+    public int y;
+
+    private Point(Owner x, byte b) {
+    }
+
+    /**
+     * Both constructors ignore their arguments; x and y start at 0.
+     */
+    Point(Owner x) {
+        this(x, (byte)0);
+    }
+}

@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * An empty holder class with no members.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,334 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+
+import unnamed.AppHost;
+import unnamed.BackedPagedList;
+import unnamed.BookmarkStore;
+import unnamed.ComponentScreen;
+import unnamed.DarkRenderer;
+import unnamed.Entry;
+import unnamed.FontLarge;
+import unnamed.ListItem;
+import unnamed.ListView2;
+import unnamed.MenuItem;
+import unnamed.PagedList;
+import unnamed.Rect;
+import unnamed.TextFont;
+
+public class BookmarkScreen extends ComponentScreen implements sama.framework.app.DialogListener {
+  private PagedList textRenderer;
+  private MenuItem openCommand;
+  private MenuItem selectModeCommand;
+  private MenuItem cancelCommand;
+  private boolean selectMode;
+  private MenuItem imageCommand;
+  /**
+   * Holds padding and then currentColumn of the last selection; -1 in the first slot means nothing
+   * has been saved yet.
+   */
+  private static int[] lastSelection;
+
+  static {
+    BookmarkScreen.lastSelection = new int[] {
+        -1,
+        -1
+    };
+  }
+
+  public BookmarkScreen(final AppHost appHost) {
+    super(appHost, (byte) 0);
+    this.selectMode = false;
+  }
+
+  protected final void buildList(final ListView2 list) {
+    list.setBusy(false);
+    final BookmarkStore instance = BookmarkStore.getInstance();
+    final Vector bookmarks = instance.getBookmarks();
+    for (int i = 0; i < bookmarks.size(); ++i) {
+      list.add(new ListItem(i, null, null, ((Entry) bookmarks.elementAt(i)).value));
+    }
+    // The position is restored only after a selection has been remembered at least once.
+    if (BookmarkScreen.lastSelection[0] != -1) {
+      this.itemList.resize(BookmarkScreen.lastSelection[0], BookmarkScreen.lastSelection[1]);
+    }
+  }
+
+  protected final void createCommands() {
+    short[] array;
+    short[] array2;
+    short[] array3;
+    short[] array4;
+    if (Application.isArabic) {
+      array = new short[] {
+          95, 126, 109
+      };
+      array2 = new short[] {
+          137, 126, 79, 53
+      };
+      array3 = new short[] {
+          49, 124, 49, 72
+      };
+      array4 = new short[] {
+          67, 60, 165, 87, 84
+      };
+    }
+    else {
+      array = new short[] {
+          67, 114, 164, 55, 130, 57
+      };
+      array2 = new short[] {
+          145, 164, 161, 144, 164, 49, 50
+      };
+      array3 = new short[] {
+          137, 128, 89
+      };
+      array4 = new short[] {
+          153, 164, 49, 48, 130
+      };
+    }
+    // super.createCommands runs after the label arrays are built but before these items are
+    // created. The cancel item is created here but only added when select mode is entered.
+    super.createCommands();
+    this.openCommand = new MenuItem(2, array);
+    this.selectModeCommand = new MenuItem(3, array2);
+    this.imageCommand = new MenuItem(4, array3);
+    this.cancelCommand = new MenuItem(5, array4);
+    this.addCommand(this.openCommand, 1);
+    this.setDefault(this.openCommand);
+  }
+
+  public final void refreshCommands() {
+    super.refreshCommands();
+    this.clearCommands();
+    this.addCommand(this.backItem, 1);
+    this.addCommand(this.openCommand, 1);
+    // Reorder and image commands need at least one bookmark, so they are left out while the list
+    // is empty.
+    if (this.itemList.getRowHeight() > 0) {
+      this.addCommand(this.selectModeCommand, 1);
+      this.addCommand(this.imageCommand, 1);
+    }
+  }
+
+  public final void handleCommand(final MenuItem menuItem) {
+    switch (menuItem.getId()) {
+      case 1: {
+        this.host.setScreen(MenuScreen3.getInstance());
+        break;
+      }
+      case 2: {
+        // With an empty list there is nothing to open, so the command does nothing.
+        if (this.itemList.getRowHeight() == 0) {
+          break;
+        }
+        this.saveState();
+        final Entry entry = (Entry) BookmarkStore.getInstance().getBookmarks().elementAt(this.itemList.fetchNext().index);
+        this.host.setScreen(new BookScreen(this, this.imageProvider, entry.label, entry.position));
+        break;
+      }
+      case 3: {
+        // Entering select mode rebuilds the list and makes cancel the default, so the fire key
+        // leaves the mode.
+        this.selectMode = true;
+        this.rebuildList();
+        this.addCommand(this.cancelCommand, 1);
+        this.setDefault(this.cancelCommand);
+        this.active = true;
+        this.onShow();
+        this.redraw();
+        break;
+      }
+      case 4: {
+        this.saveState();
+        final Image capture;
+        this.paint(capture = this.imageProvider.capture());
+        this.host.setScreen(new sama.framework.app.ImageDialog(capture, this, this, false).build());
+        break;
+      }
+      case 5: {
+        this.selectMode = false;
+        this.rebuildList();
+        // Leaving select mode rebuilds the commands so open is the default again.
+        this.createCommands();
+        this.active = true;
+        this.onShow();
+        this.redraw();
+        break;
+      }
+    }
+  }
+
+  public final boolean handleKey(final int n, final boolean b) {
+    if (!this.selectMode) {
+      return super.handleKey(n, b);
+    }
+    // The open menu gets the key first, so menu navigation still works in select mode.
+    if (this.menu != null && this.menu.handleKey(n)) {
+      return true;
+    }
+    // In select mode these keys move the selected bookmark within the list
+    switch (n) {
+      case -2: {
+        // If the list only scrolled, the key was just navigation; only at the edge does the
+        // bookmark move in the store.
+        if (this.itemList.scrollUp()) {
+          return false;
+        }
+        BookmarkStore.getInstance().moveDown(this.itemList.fetchNext().index);
+        // The new position is saved before clearItems and buildList, because buildList restores
+        // from lastSelection.
+        this.rememberSelection();
+        this.active = true;
+        this.itemList.clearItems();
+        this.buildList(this.itemList);
+        this.itemList.rangeSet = false;
+        this.itemList.redrawWithoutImage(false);
+        this.itemList.rangeSet = true;
+        this.onShow();
+        this.redraw();
+        return true;
+      }
+      case -1: {
+        if (this.itemList.scrollDown()) {
+          return false;
+        }
+        BookmarkStore.getInstance().moveUp(this.itemList.fetchNext().index);
+        this.rememberSelection();
+        this.active = true;
+        this.itemList.clearItems();
+        this.buildList(this.itemList);
+        this.itemList.rangeSet = false;
+        this.itemList.setCursorVisible(false);
+        this.itemList.rangeSet = true;
+        this.onShow();
+        this.redraw();
+        return true;
+      }
+      default: {
+        return false;
+      }
+    }
+  }
+
+  protected final void paintList(final Graphics graphics) {
+    super.paintList(graphics);
+    if (this.itemList.getRowHeight() == 0) {
+      final Rect rect = new Rect(this.getBounds());
+      // Screens under 200 pixels wide get a 10-pixel inset; wider ones use 20 across and 60 down.
+      if (this.getWidth() < 200) {
+        rect.insetHorizontal(10);
+        rect.insetVertical(10);
+      }
+      else {
+        rect.insetHorizontal(20);
+        rect.insetVertical(60);
+      }
+      if (this.textRenderer == null) {
+        final DarkRenderer instance = DarkRenderer.getInstance();
+        short[] array;
+        if (Application.isArabic) {
+          array = new short[] {
+              71, 166, 62, 114, 164, 43, -2, 87, 54, 126, 121, -2, 115, 132, 110, 50, -2,
+              67, 64, -2, 111, 86, 136, 164, 155, -2, 87, 54, 126, 121, -2, 165, 71, 66, 86, 164, 153, 48,
+              138, 22, -2, 83, 68, -2, 161, 152, 136, 130, 49, 130, -2, 133, 48, 164, 127, -2, 18, 165,
+              71, 62, 82, 72, -2, 167, 70, 50, -2, 165, 71, 86, 54, 126, 121, -2, 165, 71, 66, 62, 152,
+              132, 162, 17
+          };
+        }
+        else {
+          array = new short[] {
+              161, 126, 165, 51, -2, 165, 49, 144, 164, 131, -2, 87, 54, 126, 119, 154, -2, 115, 132,
+              110, 50, -2, 165, 125, -2, 111, 86, 136, 164, 155, -2, 87, 54, 126, 119, 154, -2, 67, 86, 164,
+              153, 48, 138, 22, -2, 75, 124, 49, 62, 56, -2, 13, 165, 63, 152, 82, 164, 73, -2, 161, 56, -2,
+              87, 54, 126, 119, 154, -2, 67, 62, 152, 132, 162, 13, -2, 127, 165, -2, 165, 63, 152, 132, 164,
+              163, -2, 79, 62, 48, 130, 23
+          };
+        }
+        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.imageProvider.source);
+        // The renderer is built once to measure the text, then built again with the height fitted
+        // to the page count plus one row.
+        rect.height = (this.textRenderer.getPageCount() + 1) * this.textRenderer.getRowHeight();
+        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.imageProvider.source);
+      }
+      final Rect rect2;
+      (rect2 = new Rect(rect)).x--;
+      rect2.width += 2;
+      rect2.y--;
+      rect2.height += 2;
+      graphics.setColor(15390375);
+      rect2.draw(graphics);
+      this.textRenderer.update();
+    }
+  }
+
+  protected final void drawTitle(final Graphics graphics) {
+    short[] array2;
+    if (Application.isArabic) {
+      final short[] array = new short[] {
+          165, 71, 86, 54, 126, 121, -2, 165, 71, 66, 62, 152, 132, 162
+      };
+      array2 = array;
+    }
+    else {
+      final short[] array = new short[] {
+          87, 54, 126, 119, 154, -2, 67, 62, 152, 132, 162
+      };
+      array2 = array;
+    }
+    TextFont textFont;
+    if (sama.framework.app.AppSettings.fontStyle == 1) {
+      textFont = FontLarge.getInstance();
+    }
+    else {
+      textFont = DarkRenderer.getInstance();
+    }
+    textFont.loadSkin(6582803);
+    textFont.drawCentered(graphics, 3, this.height / 2, array2);
+    textFont.loadSkin(14935793);
+    textFont.drawCentered(graphics, 2, this.height / 2 - 1, array2);
+  }
+
+  public final void saveState() {
+    this.rememberSelection();
+    super.saveState();
+  }
+
+  private void rememberSelection() {
+    // Only a non-empty list is saved, so a saved selection always points into a list that had
+    // rows.
+    if (this.itemList.getRowHeight() > 0) {
+      BookmarkScreen.lastSelection[0] = this.itemList.padding;
+      BookmarkScreen.lastSelection[1] = this.itemList.currentColumn;
+    }
+  }
+
+  public final void onConfirm() {
+    // The store index is the list item index, since buildList uses the store order for item
+    // indices.
+    BookmarkStore.getInstance().remove(this.itemList.fetchNext().index);
+    this.itemList.reset();
+    this.reloadBookmarks();
+    this.itemList.update();
+    this.redraw();
+  }
+
+  public final void reloadBookmarks() {
+    // padding and currentColumn are read after clearRows but before createList, then applied again
+    // once the list is rebuilt.
+    this.itemList.clearRows();
+    final int[] array2 = new int[2];
+    final int[] array = array2;
+    array2[0] = this.itemList.padding;
+    final int[] array3 = array;
+    array3[1] = this.itemList.currentColumn;
+    final int[] array4 = array;
+    this.createList();
+    this.itemList.resize(array4[0], array4[1]);
+  }
+}

@@ -1,0 +1,52 @@
+package app;
+
+import sama.framework.app.Application;
+import sama.framework.app.Device;
+import sama.framework.app.Portlet;
+
+import unnamed.FrameDelay;
+import unnamed.LoadingScreen;
+
+/**
+ * Busy-waits on the calling thread until the splash frame delay ends or a key or pointer press
+ * sets the splash screen's finished flag.
+ */
+public class MafatihApp extends Application {
+
+	public static LoadingScreen tgu;
+
+	public Portlet getPortlet() {
+		isArabic = true;
+		new AppConstants();
+		final SplashScreen splashScreen = new SplashScreen();
+		appViewer.setScreen(splashScreen);
+		FrameDelay i = new FrameDelay(2000, 2000);
+		while (i.running) {
+			i.tick();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException ex) {
+			}
+
+			// Creates the shared loading screen during the wait so it exists before any menu
+			// screen reads it; the check after the loop covers a zero-pass loop.
+			if (tgu == null) {
+				tgu = new LoadingScreen();
+			}
+			if (splashScreen.finished) {
+				break;
+			}
+		}
+
+		if (tgu == null) {
+			tgu = new LoadingScreen();
+		}
+		// Devices with feature "m" get a fresh MenuScreen2 bound to the loading screen; all others
+		// reuse the MenuScreen3 singleton.
+		if (Device.hasFeature("m")) {
+			return new MenuScreen2(tgu);
+		} else {
+			return MenuScreen3.getInstance();
+		}
+	}
+}

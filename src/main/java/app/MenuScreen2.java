@@ -1,0 +1,142 @@
+package app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+
+import unnamed.AppHost;
+import unnamed.AppInfo;
+import unnamed.ArabicFont;
+import unnamed.BackedPagedList;
+import unnamed.DarkRenderer;
+import unnamed.FontLarge;
+import unnamed.FontRegular;
+import unnamed.FontSmall;
+import unnamed.MenuItem;
+import unnamed.MenuScreen;
+import unnamed.Options;
+import unnamed.PagedList;
+import unnamed.TextFont;
+
+public final class MenuScreen2 extends MenuScreen implements sama.framework.app.DialogListener {
+  public MenuScreen2(final AppHost appHost) {
+    super(appHost, (byte) 0);
+  }
+
+  protected final void createCommands() {
+    short[] array;
+    short[] array2;
+    if (Application.isArabic) {
+      array = new short[] {
+          71, 90, 60
+      };
+      array2 = new short[] {
+          165, 115, 152, 126, 165, 81
+      };
+    }
+    else {
+      array = new short[] {
+          165, 63, 110, 126, 165, 89
+      };
+      array2 = new short[] {
+          95, 106, 60, 49, 154
+      };
+    }
+    this.addCommand(new MenuItem(1, array), 0);
+    this.addCommand(new MenuItem(2, array2), 1);
+  }
+
+  protected final void createReader() {
+    TextFont textFont = null;
+    final int n;
+    // Option 0 selects ArabicFont, 1 selects FontSmall, and any other value selects FontRegular.
+    if ((n = Options.getInstance().getOptionOne()) == 0) {
+      textFont = ArabicFont.getInstance();
+    }
+    else if (n == 1) {
+      textFont = FontSmall.getInstance();
+    }
+    else {
+      textFont = FontRegular.getInstance();
+    }
+    // The Arabic build reads its text from /am.bin and the other build from /m.bin.
+    this.itemList = new BackedPagedList(this.getGraphics2(), this.getBounds(), Application.isArabic ? "/am.bin" : "/m.bin", textFont, 1, true, this.imageProvider.source);
+    // Passes 0 and a colour value to resize straight after creation. PagedList.range is then
+    // cleared, as a static shared by every paged list.
+    this.itemList.resize(0, 16053235);
+    PagedList.range = null;
+  }
+
+  public final void handleCommand(final MenuItem menuItem) {
+    switch (menuItem.getId()) {
+      case 2: {
+        // The AppInfo is created and then discarded; only its constructor runs here.
+        new AppInfo("mafatih3-arabic", "00980000000000", null);
+        final Image capture;
+        this.paint(capture = this.imageProvider.capture());
+        // The current screen is painted into a captured image, and the list is drawn into it again
+        // to serve as the dialog background.
+        this.itemList.drawWithImage(capture.getGraphics(), true);
+        short[] array;
+        short[] array2;
+        if (Application.isArabic) {
+          array = new short[] {
+              115, 78, 126, 165, -2, 71, 70, 152, 118, 144, 48, 72
+          };
+          array2 = new short[] {
+              67, 60, 165, 87, 84
+          };
+        }
+        else {
+          array = new short[] {
+              161, 164, -2, 153, 114, 78, 126, -2, 165, 125, -2, 95, 106, 60, 49, 154, -2, 115, 66, 164
+          };
+          array2 = new short[] {
+              153, 164, 49, 48, 130
+          };
+        }
+        // Confirming the dialog goes to MenuScreen3 through onConfirm; every command other than 2
+        // goes there directly.
+        this.host.setScreen(new sama.framework.app.MessageDialog(capture, this, this, false, array, null, 90, array2).build());
+        break;
+      }
+      default: {
+        this.host.setScreen(MenuScreen3.getInstance());
+        break;
+      }
+    }
+  }
+
+  protected final void drawTitle(final Graphics graphics) {
+    short[] array2;
+    if (Application.isArabic) {
+      final short[] array = new short[] {
+          165, 115, 152, 126, 165, 81
+      };
+      array2 = array;
+    }
+    else {
+      final short[] array = new short[] {
+          95, 106, 60, 49, 154
+      };
+      array2 = array;
+    }
+    TextFont textFont;
+    if (sama.framework.app.AppSettings.fontStyle == 1) {
+      textFont = FontLarge.getInstance();
+    }
+    else {
+      textFont = DarkRenderer.getInstance();
+    }
+    textFont.loadSkin(6582803);
+    // The shadow copy is drawn one pixel right and below the main title copy.
+    textFont.drawSequence(graphics, 4, this.height - 7, array2);
+    textFont.loadSkin(14935793);
+    textFont.drawSequence(graphics, 3, this.height - 8, array2);
+  }
+
+  public final void onConfirm() {
+    this.host.setScreen(MenuScreen3.getInstance());
+  }
+}
