@@ -3,7 +3,7 @@ package app;
 import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
-import sama.framework.app.Device;
+import sama.framework.app.AppUtils;
 
 import unnamed.AppHost;
 import unnamed.ComponentScreen;
@@ -44,7 +44,7 @@ public final class BookListScreen extends ComponentScreen {
 		}
 	}
 
-	protected final void initCommands() {
+	protected final void createCommands() {
 		short[] backTitle = {161, 164, 125, 75, 114, 154};
 		short[] searchTitle = {165, 63, 152, 132, 164, 163};
 		if (Application.isArabic) {
@@ -56,7 +56,7 @@ public final class BookListScreen extends ComponentScreen {
 		addCommand(new MenuItem(1, backTitle), 0);
 		addCommand(new MenuItem(2, searchTitle), 1);
 		// Fire uses a separate item with the same id 2, so fire also opens search.
-		setFireCommand(new MenuItem(2, searchTitle));
+		setDefault(new MenuItem(2, searchTitle));
 	}
 
 	protected final void drawTitle(Graphics g) {
@@ -67,25 +67,25 @@ public final class BookListScreen extends ComponentScreen {
 		}
 
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = FontLarge.getInstance();
 		} else {
 			font = DarkRenderer.getInstance();
 		}
 		font.loadSkin(0x647213);
-		font.drawSequence(g, 3, titleBarHeight - 12, title);
+		font.drawSequence(g, 3, height - 12, title);
 		font.loadSkin(0xE3E6F1);
-		font.drawSequence(g, 2, titleBarHeight - 13, title);
+		font.drawSequence(g, 2, height - 13, title);
 	}
 
 	public final void handleCommand(MenuItem item) {
 		switch (item.getId()) {
 		case 1: {
-			display.setScreen(MenuScreen3.getInstance());
+			navigator.show(MenuScreen3.getInstance());
 			break;
 		}
 		case 2: {
-			display.setScreen(new SearchScreen(host));
+			navigator.show(new SearchScreen(host));
 			break;
 		}
 		}

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
-import sama.framework.app.Device;
+import sama.framework.app.AppUtils;
 import sama.framework.app.Portlet;
 
 import unnamed.AppHost;
@@ -43,13 +43,13 @@ public final class BookScreen extends ComponentScreen {
 
 	protected final void createList() {
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = new DarkRenderer(ListView2.fontSize);
 		} else {
 			font = new FontFactory(ListView2.fontSize);
 		}
 
-		itemList = new ListView2(canvas.getGraphics(), createViewport(),
+		itemList = new ListView2(getScreenGraphics(), createViewport(),
 				font, host.skin, host.selectionSkin, host.scrollSkin);
 
 		// Circular and page size are set here, but buildList then turns circular off.
@@ -92,7 +92,7 @@ public final class BookScreen extends ComponentScreen {
 
 			// A down-then-up step, unless on the last row, settles the view around the selected
 			// row.
-			if (list.currentIndex < list.getCount() - 1) {
+			if (list.currentIndex < list.getItemCount() - 1) {
 				list.scrollDown(false);
 				list.scrollUp(false);
 			}
@@ -105,8 +105,8 @@ public final class BookScreen extends ComponentScreen {
 		}
 	}
 
-	protected final void initCommands() {
-		super.initCommands();
+	protected final void createCommands() {
+		super.createCommands();
 
 		short[] listTitle = {67, 114, 164, 55, 130, 57};
 		short[] bookmarkTitle = {165, 63, 152, 82, 164, 73, -2, 161, 56, -2, 87, 54, 126, 119, 154, -2, 67, 62,
@@ -127,29 +127,29 @@ public final class BookScreen extends ComponentScreen {
 		if (!contentId.equals("q/qr")) {
 			addCommand(new MenuItem(3, bookmarkTitle), 1);
 		}
-		setFireCommand(verseList);
+		setDefault(verseList);
 	}
 
 	public final void handleCommand(MenuItem item) {
 		switch (item.getId()) {
 		case 1: {
-			display.setScreen(parentScreen);
+			navigator.show(parentScreen);
 			break;
 		}
 		case 2: {
 			// Saves the scroll position before the reading screen opens, so a later BookScreen for
 			// the same content can restore it.
 			onHide();
-			display.setScreen(new LevelScreen(host, this, null,
+			navigator.show(new LevelScreen(host, this, null,
 					null, this));
 			break;
 		}
 		case 3: {
 			BookmarkStore.getInstance().add(contentId,
-					itemList.getSelected().id, itemList.getSelected().name);
-			// Only an exact BookmarkListScreen parent reloads; subclasses do not match.
-			if (parentScreen.getClass().equals(BookmarkListScreen.class)) {
-				BookmarkListScreen bookmarks = (BookmarkListScreen) parentScreen;
+					itemList.getSelected().index, itemList.getSelected().name);
+			// Only an exact BookmarkScreen parent reloads; subclasses do not match.
+			if (parentScreen.getClass().equals(BookmarkScreen.class)) {
+				BookmarkScreen bookmarks = (BookmarkScreen) parentScreen;
 				bookmarks.reloadBookmarks();
 				bookmarks.itemList.refresh();
 			}
@@ -161,7 +161,7 @@ public final class BookScreen extends ComponentScreen {
 
 	protected final void drawTitle(Graphics g) {
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = FontLarge.getInstance();
 		} else {
 			font = DarkRenderer.getInstance();
@@ -169,13 +169,13 @@ public final class BookScreen extends ComponentScreen {
 		font.loadSkin(0x647213);
 
 		short[] title = MenuScreen3.getItemData(contentId);
-		font.drawCentered(g, 3, titleBarHeight / 2, title);
+		font.drawCentered(g, 3, height / 2, title);
 		font.loadSkin(0xE3E6F1);
-		font.drawCentered(g, 2, titleBarHeight / 2 - 1, title);
+		font.drawCentered(g, 2, height / 2 - 1, title);
 	}
 
 	public final int getItemCount() {
-		return itemList.getCount();
+		return itemList.getItemCount();
 	}
 
 	public final StringBuffer readContent() {
@@ -184,7 +184,7 @@ public final class BookScreen extends ComponentScreen {
 			// Chapter resource is "/c/" + id + item id + ".c", e.g. "ad/ad" item 2 gives
 			// "/c/ad/ad2.c".
 			InputStream stream = getClass().getResourceAsStream("/c/" + contentId +
-					itemList.getSelected().id + ".c");
+					itemList.getSelected().index + ".c");
 			DataInputStream in = new DataInputStream(stream);
 			try {
 				buff = StreamUtil.read(in);
@@ -216,7 +216,7 @@ public final class BookScreen extends ComponentScreen {
 	}
 
 	public final int getCurrentPage() {
-		return itemList.getSelected().id;
+		return itemList.getSelected().index;
 	}
 
 	public final void selectItem(int index) {

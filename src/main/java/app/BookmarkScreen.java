@@ -21,7 +21,7 @@ import unnamed.PagedList;
 import unnamed.Rect;
 import unnamed.TextFont;
 
-public class BookmarkScreen extends ComponentScreen implements sama.framework.app.DialogListener {
+public class BookmarkScreen extends ComponentScreen implements sama.framework.app.ConfirmListener {
   private PagedList textRenderer;
   private MenuItem openCommand;
   private MenuItem selectModeCommand;
@@ -29,7 +29,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   private boolean selectMode;
   private MenuItem imageCommand;
   /**
-   * Holds padding and then currentColumn of the last selection; -1 in the first slot means nothing
+   * Holds scrollPosition and then currentIndex of the last selection; -1 in the first slot means nothing
    * has been saved yet.
    */
   private static int[] lastSelection;
@@ -51,11 +51,11 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     final BookmarkStore instance = BookmarkStore.getInstance();
     final Vector bookmarks = instance.getBookmarks();
     for (int i = 0; i < bookmarks.size(); ++i) {
-      list.add(new ListItem(i, null, null, ((Entry) bookmarks.elementAt(i)).value));
+      list.addItem(new ListItem(i, null, null, ((Entry) bookmarks.elementAt(i)).value));
     }
     // The position is restored only after a selection has been remembered at least once.
     if (BookmarkScreen.lastSelection[0] != -1) {
-      this.itemList.resize(BookmarkScreen.lastSelection[0], BookmarkScreen.lastSelection[1]);
+      this.itemList.scrollTo(BookmarkScreen.lastSelection[0], BookmarkScreen.lastSelection[1]);
     }
   }
 
@@ -110,7 +110,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     this.addCommand(this.openCommand, 1);
     // Reorder and image commands need at least one bookmark, so they are left out while the list
     // is empty.
-    if (this.itemList.getRowHeight() > 0) {
+    if (this.itemList.getItemCount() > 0) {
       this.addCommand(this.selectModeCommand, 1);
       this.addCommand(this.imageCommand, 1);
     }
@@ -119,17 +119,17 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   public final void handleCommand(final MenuItem menuItem) {
     switch (menuItem.getId()) {
       case 1: {
-        this.host.setScreen(MenuScreen3.getInstance());
+        this.navigator.show(MenuScreen3.getInstance());
         break;
       }
       case 2: {
         // With an empty list there is nothing to open, so the command does nothing.
-        if (this.itemList.getRowHeight() == 0) {
+        if (this.itemList.getItemCount() == 0) {
           break;
         }
         this.saveState();
-        final Entry entry = (Entry) BookmarkStore.getInstance().getBookmarks().elementAt(this.itemList.fetchNext().index);
-        this.host.setScreen(new BookScreen(this, this.imageProvider, entry.label, entry.position));
+        final Entry entry = (Entry) BookmarkStore.getInstance().getBookmarks().elementAt(this.itemList.getSelected().index);
+        this.navigator.show(new BookScreen(this, this.host, entry.label, entry.position));
         break;
       }
       case 3: {
@@ -141,14 +141,14 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         this.setDefault(this.cancelCommand);
         this.active = true;
         this.onShow();
-        this.redraw();
+        this.requestRepaint();
         break;
       }
       case 4: {
         this.saveState();
         final Image capture;
-        this.paint(capture = this.imageProvider.capture());
-        this.host.setScreen(new sama.framework.app.ImageDialog(capture, this, this, false).build());
+        this.paint(capture = this.host.capture());
+        this.navigator.show(new sama.framework.app.ImageDialog(capture, this, this, false).create());
         break;
       }
       case 5: {
@@ -158,7 +158,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         this.createCommands();
         this.active = true;
         this.onShow();
-        this.redraw();
+        this.requestRepaint();
         break;
       }
     }
@@ -177,10 +177,10 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
       case -2: {
         // If the list only scrolled, the key was just navigation; only at the edge does the
         // bookmark move in the store.
-        if (this.itemList.scrollUp()) {
+        if (this.itemList.scrollUp(false)) {
           return false;
         }
-        BookmarkStore.getInstance().moveDown(this.itemList.fetchNext().index);
+        BookmarkStore.getInstance().moveDown(this.itemList.getSelected().index);
         // The new position is saved before clearItems and buildList, because buildList restores
         // from lastSelection.
         this.rememberSelection();
@@ -191,23 +191,23 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         this.itemList.redrawWithoutImage(false);
         this.itemList.rangeSet = true;
         this.onShow();
-        this.redraw();
+        this.requestRepaint();
         return true;
       }
       case -1: {
-        if (this.itemList.scrollDown()) {
+        if (this.itemList.scrollDown(false)) {
           return false;
         }
-        BookmarkStore.getInstance().moveUp(this.itemList.fetchNext().index);
+        BookmarkStore.getInstance().moveUp(this.itemList.getSelected().index);
         this.rememberSelection();
         this.active = true;
         this.itemList.clearItems();
         this.buildList(this.itemList);
         this.itemList.rangeSet = false;
-        this.itemList.setCursorVisible(false);
+        this.itemList.redrawWithoutImage(false);
         this.itemList.rangeSet = true;
         this.onShow();
-        this.redraw();
+        this.requestRepaint();
         return true;
       }
       default: {
@@ -216,12 +216,12 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     }
   }
 
-  protected final void paintList(final Graphics graphics) {
-    super.paintList(graphics);
-    if (this.itemList.getRowHeight() == 0) {
-      final Rect rect = new Rect(this.getBounds());
+  protected final void render(final Graphics graphics) {
+    super.render(graphics);
+    if (this.itemList.getItemCount() == 0) {
+      final Rect rect = new Rect(this.createViewport());
       // Screens under 200 pixels wide get a 10-pixel inset; wider ones use 20 across and 60 down.
-      if (this.getWidth() < 200) {
+      if (this.getScreenWidth() < 200) {
         rect.insetHorizontal(10);
         rect.insetVertical(10);
       }
@@ -250,11 +250,11 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
               163, -2, 79, 62, 48, 130, 23
           };
         }
-        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.imageProvider.source);
+        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.host.skin);
         // The renderer is built once to measure the text, then built again with the height fitted
         // to the page count plus one row.
         rect.height = (this.textRenderer.getPageCount() + 1) * this.textRenderer.getRowHeight();
-        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.imageProvider.source);
+        this.textRenderer = new BackedPagedList(graphics, rect, array, instance, 1, true, this.host.skin);
       }
       final Rect rect2;
       (rect2 = new Rect(rect)).x--;
@@ -282,7 +282,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
       array2 = array;
     }
     TextFont textFont;
-    if (sama.framework.app.AppSettings.fontStyle == 1) {
+    if (sama.framework.app.AppUtils.displayMode == 1) {
       textFont = FontLarge.getInstance();
     }
     else {
@@ -302,33 +302,33 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   private void rememberSelection() {
     // Only a non-empty list is saved, so a saved selection always points into a list that had
     // rows.
-    if (this.itemList.getRowHeight() > 0) {
-      BookmarkScreen.lastSelection[0] = this.itemList.padding;
-      BookmarkScreen.lastSelection[1] = this.itemList.currentColumn;
+    if (this.itemList.getItemCount() > 0) {
+      BookmarkScreen.lastSelection[0] = this.itemList.scrollPosition;
+      BookmarkScreen.lastSelection[1] = this.itemList.currentIndex;
     }
   }
 
   public final void onConfirm() {
     // The store index is the list item index, since buildList uses the store order for item
     // indices.
-    BookmarkStore.getInstance().remove(this.itemList.fetchNext().index);
-    this.itemList.reset();
+    BookmarkStore.getInstance().remove(this.itemList.getSelected().index);
+    this.itemList.clearItems();
     this.reloadBookmarks();
     this.itemList.update();
-    this.redraw();
+    this.requestRepaint();
   }
 
   public final void reloadBookmarks() {
-    // padding and currentColumn are read after clearRows but before createList, then applied again
+    // scrollPosition and currentIndex are read after clearItems but before createList, then applied again
     // once the list is rebuilt.
-    this.itemList.clearRows();
+    this.itemList.clearItems();
     final int[] array2 = new int[2];
     final int[] array = array2;
-    array2[0] = this.itemList.padding;
+    array2[0] = this.itemList.scrollPosition;
     final int[] array3 = array;
-    array3[1] = this.itemList.currentColumn;
+    array3[1] = this.itemList.currentIndex;
     final int[] array4 = array;
     this.createList();
-    this.itemList.resize(array4[0], array4[1]);
+    this.itemList.scrollTo(array4[0], array4[1]);
   }
 }

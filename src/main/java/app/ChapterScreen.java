@@ -56,7 +56,7 @@ public final class ChapterScreen extends ComponentScreen {
           // signed, so a low byte of 128 to 255 goes negative and lowers the sum by 256.
           index = (dis.readByte() + (dis.readByte() << 8));
           // The label shows the index plus one, so an entry with index 0 reads "1- ...".
-          list.add(new ListItem(index, null, null, new StringBuffer().append(index + 1).append("- ").append(StreamUtil.readString(dis).toString()).toString()));
+          list.addItem(new ListItem(index, null, null, new StringBuffer().append(index + 1).append("- ").append(StreamUtil.read(dis).toString()).toString()));
         }
         while (true);
       }
@@ -69,7 +69,7 @@ public final class ChapterScreen extends ComponentScreen {
     final int[] array;
     // Restores the scroll position saved for this chapter key, if one was saved before.
     if ((array = (int[]) ChapterScreen.scrollPositions.get(ChapterScreen.chapterKey)) != null) {
-      this.itemList.resize(array[0], array[1]);
+      this.itemList.scrollTo(array[0], array[1]);
     }
   }
 
@@ -93,14 +93,14 @@ public final class ChapterScreen extends ComponentScreen {
   public final void handleCommand(final MenuItem menuItem) {
     switch (menuItem.getId()) {
       case 1: {
-        this.host.setScreen(MenuScreen3.getInstance());
+        this.navigator.show(MenuScreen3.getInstance());
         break;
       }
       case 2: {
         this.saveState();
         // State is saved before leaving so that coming back to this chapter restores the same list
         // position.
-        this.host.setScreen(new BookScreen(this, this.imageProvider, ChapterScreen.chapterKey, this.itemList.fetchNext().index));
+        this.navigator.show(new BookScreen(this, this.host, ChapterScreen.chapterKey, this.itemList.getSelected().index));
         break;
       }
     }
@@ -108,7 +108,7 @@ public final class ChapterScreen extends ComponentScreen {
 
   protected final void drawTitle(final Graphics graphics) {
     TextFont textFont;
-    if (sama.framework.app.AppSettings.fontStyle == 1) {
+    if (sama.framework.app.AppUtils.displayMode == 1) {
       textFont = FontLarge.getInstance();
     }
     else {
@@ -124,12 +124,12 @@ public final class ChapterScreen extends ComponentScreen {
   }
 
   public final void saveState() {
-    // Removes the old entry and then puts a new array holding padding and then currentColumn, the
+    // Removes the old entry and then puts a new array holding scrollPosition and then currentIndex, the
     // order buildList reads back.
     ChapterScreen.scrollPositions.remove(ChapterScreen.chapterKey);
     ChapterScreen.scrollPositions.put(ChapterScreen.chapterKey, new int[] {
-        this.itemList.padding,
-        this.itemList.currentColumn
+        this.itemList.scrollPosition,
+        this.itemList.currentIndex
     });
     super.saveState();
   }

@@ -64,10 +64,10 @@ public final class HomeScreen extends ComponentScreen {
       };
     }
     // Item indices 0 to 3 must stay in step with the cases in handleCommand.
-    list.add(new ListItem(0, null, array5, null));
-    list.add(new ListItem(1, null, array6, null));
-    list.add(new ListItem(2, null, array7, null));
-    list.add(new ListItem(3, null, array8, null));
+    list.addItem(new ListItem(0, null, array5, null));
+    list.addItem(new ListItem(1, null, array6, null));
+    list.addItem(new ListItem(2, null, array7, null));
+    list.addItem(new ListItem(3, null, array8, null));
   }
 
   protected final void createCommands() {
@@ -109,7 +109,7 @@ public final class HomeScreen extends ComponentScreen {
       };
     }
     TextFont textFont;
-    if (sama.framework.app.AppSettings.fontStyle == 1) {
+    if (sama.framework.app.AppUtils.displayMode == 1) {
       textFont = FontLarge.getInstance();
     }
     else {
@@ -125,29 +125,29 @@ public final class HomeScreen extends ComponentScreen {
     // Id 0 leaves for MenuScreen3. Any other command opens the selected row, whose item index
     // picks the target below.
     if (menuItem.getId() == 0) {
-      this.host.setScreen(MenuScreen3.getInstance());
+      this.navigator.show(MenuScreen3.getInstance());
       return;
     }
-    switch (this.itemList.fetchNext().index) {
+    switch (this.itemList.getSelected().index) {
       case 0: {
-        this.host.setScreen(new PageScreen(this, 0));
+        this.navigator.show(new PageScreen(this, 0));
         break;
       }
       case 1: {
         // Entry 1 shows a splash screen first and then waits 2000 ms on the calling thread before
         // opening page 1.
-        this.host.setScreen(new SplashScreen2());
+        this.navigator.show(new SplashScreen2());
         FrameDelay.pause(2000);
-        this.host.setScreen(new PageScreen(this, 1));
+        this.navigator.show(new PageScreen(this, 1));
         break;
       }
       case 2: {
-        this.host.setScreen(new PageScreen(this, 2));
+        this.navigator.show(new PageScreen(this, 2));
         break;
       }
       case 3: {
         // Entry 3 opens StartScreen with this screen passed in as its parent.
-        this.host.setScreen(new StartScreen(this));
+        this.navigator.show(new StartScreen(this));
         break;
       }
     }

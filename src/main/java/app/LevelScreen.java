@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.Application;
 import sama.framework.app.ConfirmDialog;
 import sama.framework.app.ConfirmListener;
-import sama.framework.app.Device;
+import sama.framework.app.AppUtils;
 import sama.framework.app.Portlet;
 
 import unnamed.AppHost;
@@ -47,8 +47,8 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 		this.returnScreen = returnScreen;
 	}
 
-	protected final void initCommands() {
-		super.initCommands();
+	protected final void createCommands() {
+		super.createCommands();
 
 		// In each title array -2 separates words; the arrays index font glyphs, not characters.
 		short[] searchTitle = {63, 114, 164, 63, 56, 55, 164};
@@ -111,7 +111,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 		Graphics g = getScreenGraphics();
 
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = DarkRenderer.getInstance();
 		} else {
 			font = FontFactory.getInstance();
@@ -124,25 +124,25 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 				'\u00BB').toString()));
 		font.drawCentered(g, getScreenHeight(), getScreenWidth() / 2, chars);
 
-		display.flushGraphics();
+		flushScreen();
 	}
 
 	public final void handleCommand(MenuItem i) {
 		switch (i.getId()) {
 		case 1: {
-			display.setScreen(returnScreen);
+			navigator.show(returnScreen);
 			break;
 		}
 		case 2: {
-			display.setScreen(new VerseListScreen(host, levelSource, this));
+			navigator.show(new VerseListScreen(host, levelSource, this));
 			break;
 		}
 		case 3: {
-			display.setScreen(new ConfirmDialog(this, this));
+			navigator.show(new ConfirmDialog(this, this));
 			break;
 		}
 		case 4: {
-			display.setScreen(new OptionsScreen(host, this));
+			navigator.show(new OptionsScreen(host, this));
 			break;
 		}
 		}
@@ -152,7 +152,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 		short[] title = levelSource.getTitleChars();
 
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = FontLarge.getInstance();
 		} else {
 			font = DarkRenderer.getInstance();
@@ -160,9 +160,9 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 		// Title is drawn twice, a shadow offset one pixel right and down, then the light text on
 		// top.
 		font.loadSkin(0x647213); // shadow
-		font.drawSequence(g, 3, titleBarHeight - 12, title);
+		font.drawSequence(g, 3, height - 12, title);
 		font.loadSkin(0xE3E6F1);
-		font.drawSequence(g, 2, titleBarHeight - 13, title);
+		font.drawSequence(g, 2, height - 13, title);
 	}
 
 	protected final Rect createViewport() {
@@ -181,7 +181,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 
 	public final void selectItem(int index) {
 		pagedList.scrollTo(index);
-		reloadItems();
+		requestRepaint();
 	}
 
 	public final void onHide() {

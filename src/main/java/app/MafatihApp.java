@@ -19,10 +19,10 @@ public class MafatihApp extends Application {
 		isArabic = true;
 		new AppConstants();
 		final SplashScreen splashScreen = new SplashScreen();
-		appViewer.setScreen(splashScreen);
+		navigator.show(splashScreen);
 		FrameDelay i = new FrameDelay(2000, 2000);
-		while (i.running) {
-			i.tick();
+		while (i.active) {
+			i.advance();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException ex) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
 import sama.framework.app.ConfirmListener;
-import sama.framework.app.Device;
+import sama.framework.app.AppUtils;
 import sama.framework.app.MessageDialog;
 import sama.framework.app.Portlet;
 
@@ -144,21 +144,21 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 			// message dialog over it instead of returning; confirming the dialog quits the app
 			// through onConfirm.
 			if (previousDir != requestedDir) {
-				Image image = host.captureImage();
-				paintInto(image);
+				Image image = host.capture();
+				paint(image);
 				short[] message = {145, 54, 154, -2, 165, 95, 66, 164, 73, -2, 153, 90, 48, 48, 126, 165, 155, -2,
 						71, 102, 86, 164, -2, 161, 126, 63, 164, 67, 56, -2, 127, 165, -2, 67, 144, 130, 131,
 						165, -2, 165, 145, 126, 165, -2, 63, 66, 164, 49, 48, 130, 23};
 				short[] title = {153, 164, 49, 48, 130};
-				display.setScreen(new MessageDialog(image, this, this, false, message,
-						null, 120, title).asPortlet());
+				navigator.show(new MessageDialog(image, this, this, false, message,
+						null, 120, title).create());
 				return;
 			}
 			// falls through to return to the previous screen
 		}
 		// Case 2 reaches here when the direction is unchanged.
 		case 1: {
-			display.setScreen(previousScreen);
+			navigator.show(previousScreen);
 			break;
 		}
 		}
@@ -179,13 +179,13 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 		super.onPause();
 	}
 
-	public final boolean keyPressed(int keyId, boolean repeated) {
-		if (super.keyPressed(keyId, repeated)) {
+	public final boolean handleKey(int keyId, boolean repeated) {
+		if (super.handleKey(keyId, repeated)) {
 			return true;
 		}
 
 		if (listView.handleKey(keyId, repeated)) {
-			reloadItems();
+			requestRepaint();
 			return true;
 		}
 
@@ -202,7 +202,7 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 		listView.show();
 	}
 
-	protected final void paintMenu(Graphics g) {
+	protected final void render(Graphics g) {
 		if (listView == null) {
 			buildMenu();
 		}
@@ -216,18 +216,18 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 		}
 
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = FontLarge.getInstance();
 		} else {
 			font = DarkRenderer.getInstance();
 		}
 		font.loadSkin(0x647213);
-		font.drawCentered(g, 3, titleBarHeight / 2, title);
+		font.drawCentered(g, 3, height / 2, title);
 		font.loadSkin(0xE3E6F1);
-		font.drawCentered(g, 2, titleBarHeight / 2 - 1, title);
+		font.drawCentered(g, 2, height / 2 - 1, title);
 	}
 
-	protected final void initCommands() {
+	protected final void createCommands() {
 		short[] backTitle = {161, 164, 125, 75, 114, 154};
 		short[] selectTitle = {129, 133, 48, 126, 57};
 		if (Application.isArabic) {
@@ -236,10 +236,10 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 			backTitle = new short[] {127, 145, 60, 97};
 		}
 
-		backCommand = new MenuItem(1, backTitle);
+		backItem = new MenuItem(1, backTitle);
 		MenuItem selectButton = new MenuItem(2, selectTitle);
 
-		addCommand(backCommand, 0);
+		addCommand(backItem, 0);
 		addCommand(selectButton, 1);
 	}
 
@@ -262,12 +262,12 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 	 * Pointer presses reach the list first and repaint when it handles them; only unhandled
 	 * presses go to the base screen.
 	 */
-	public final boolean pointerPressed(int x, int y) {
+	public final boolean handlePointer(int x, int y) {
 		if (listView.handlePointer(x, y)) {
 			paint();
 			return true;
 		}
 
-		return super.pointerPressed(x, y);
+		return super.handlePointer(x, y);
 	}
 }

@@ -10,16 +10,16 @@ import unnamed.AppInfo;
 import unnamed.ArabicFont;
 import unnamed.BackedPagedList;
 import unnamed.DarkRenderer;
+import unnamed.DefaultFont;
+import unnamed.FallbackFont;
 import unnamed.FontLarge;
-import unnamed.FontRegular;
-import unnamed.FontSmall;
 import unnamed.MenuItem;
-import unnamed.MenuScreen;
+import unnamed.GameScreen;
 import unnamed.Options;
 import unnamed.PagedList;
 import unnamed.TextFont;
 
-public final class MenuScreen2 extends MenuScreen implements sama.framework.app.DialogListener {
+public final class MenuScreen2 extends GameScreen implements sama.framework.app.ConfirmListener {
   public MenuScreen2(final AppHost appHost) {
     super(appHost, (byte) 0);
   }
@@ -47,7 +47,7 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
     this.addCommand(new MenuItem(2, array2), 1);
   }
 
-  protected final void createReader() {
+  protected final void loadContent() {
     TextFont textFont = null;
     final int n;
     // Option 0 selects ArabicFont, 1 selects FontSmall, and any other value selects FontRegular.
@@ -55,16 +55,16 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
       textFont = ArabicFont.getInstance();
     }
     else if (n == 1) {
-      textFont = FontSmall.getInstance();
+      textFont = DefaultFont.getInstance();
     }
     else {
-      textFont = FontRegular.getInstance();
+      textFont = FallbackFont.getInstance();
     }
     // The Arabic build reads its text from /am.bin and the other build from /m.bin.
-    this.itemList = new BackedPagedList(this.getGraphics2(), this.getBounds(), Application.isArabic ? "/am.bin" : "/m.bin", textFont, 1, true, this.imageProvider.source);
+    this.pagedList = new BackedPagedList(this.getScreenGraphics(), this.createViewport(), Application.isArabic ? "/am.bin" : "/m.bin", textFont, 1, true, this.host.skin);
     // Passes 0 and a colour value to resize straight after creation. PagedList.range is then
     // cleared, as a static shared by every paged list.
-    this.itemList.resize(0, 16053235);
+    this.pagedList.resize(0, 16053235);
     PagedList.range = null;
   }
 
@@ -74,10 +74,10 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
         // The AppInfo is created and then discarded; only its constructor runs here.
         new AppInfo("mafatih3-arabic", "00980000000000", null);
         final Image capture;
-        this.paint(capture = this.imageProvider.capture());
+        this.paint(capture = this.host.capture());
         // The current screen is painted into a captured image, and the list is drawn into it again
         // to serve as the dialog background.
-        this.itemList.drawWithImage(capture.getGraphics(), true);
+        this.pagedList.drawWithImage(capture.getGraphics(), true);
         short[] array;
         short[] array2;
         if (Application.isArabic) {
@@ -98,11 +98,11 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
         }
         // Confirming the dialog goes to MenuScreen3 through onConfirm; every command other than 2
         // goes there directly.
-        this.host.setScreen(new sama.framework.app.MessageDialog(capture, this, this, false, array, null, 90, array2).build());
+        this.navigator.show(new sama.framework.app.MessageDialog(capture, this, this, false, array, null, 90, array2).create());
         break;
       }
       default: {
-        this.host.setScreen(MenuScreen3.getInstance());
+        this.navigator.show(MenuScreen3.getInstance());
         break;
       }
     }
@@ -123,7 +123,7 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
       array2 = array;
     }
     TextFont textFont;
-    if (sama.framework.app.AppSettings.fontStyle == 1) {
+    if (sama.framework.app.AppUtils.displayMode == 1) {
       textFont = FontLarge.getInstance();
     }
     else {
@@ -137,6 +137,6 @@ public final class MenuScreen2 extends MenuScreen implements sama.framework.app.
   }
 
   public final void onConfirm() {
-    this.host.setScreen(MenuScreen3.getInstance());
+    this.navigator.show(MenuScreen3.getInstance());
   }
 }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
 import sama.framework.app.ConfirmDialog;
-import sama.framework.app.DisplayScale;
+import sama.framework.app.AppUtils;
 import sama.framework.app.ExitListener;
 
 import unnamed.ComponentScreen;
@@ -34,7 +34,7 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
     }
 
     public MenuScreen3() {
-        super(MafatihApp.engine, (byte) 0);
+        super(MafatihApp.tgu, (byte) 0);
     }
 
     protected final void buildList(ListView2 list) {
@@ -66,7 +66,7 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
             exitLabel = new short[]{133, 126, 61, 147};
         }
 
-        list.setFocusable(false);
+        list.setBusy(false);
         list.addItem(new ListItem(0, null, qrLabel, null));
         list.addItem(new ListItem(1, null, bookmarksLabel, null));
         list.addItem(new ListItem(2, null, adLabel, null));
@@ -84,7 +84,7 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
         list.addItem(new ListItem(11, null, exitLabel, null));
     }
 
-    protected final void createMenu() {
+    protected final void createCommands() {
         short[] firstLabel = new short[]{75, 124, 49, 62, 56, -3, 55, 164};
         short[] tertiaryLabel = new short[]{165, 63, 152, 132, 164, 163};
         short[] primaryLabel = new short[]{87, 54, 126, 119, 154};
@@ -98,16 +98,16 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
             exitLabel = new short[]{133, 126, 61, 147};
         }
 
-        // The tertiary and primary items share id 1, so onCommand handles both in the same way, by
+        // The tertiary and primary items share id 1, so handleCommand handles both in the same way, by
         // the selected list index.
         this.firstItem = new MenuItem(0, firstLabel);
         this.tertiaryItem = new MenuItem(1, tertiaryLabel);
         this.primaryItem = new MenuItem(1, primaryLabel);
         this.secondaryItem = new MenuItem(2, secondaryLabel);
-        this.addItem(this.firstItem, 1);
-        this.addItem(this.primaryItem, 1);
-        this.addItem(new MenuItem(3, exitLabel), 0);
-        this.setFocusItem(this.primaryItem);
+        this.addCommand(this.firstItem, 1);
+        this.addCommand(this.primaryItem, 1);
+        this.addCommand(new MenuItem(3, exitLabel), 0);
+        this.setDefault(this.primaryItem);
     }
 
     public final void onShow2() {
@@ -116,22 +116,22 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
         // The right-hand items are rebuilt each time the screen is shown. Entries 0 to 6 open a
         // book, while 7 and above, or no selection, use the tertiary label.
         int selected = this.itemList.getSelected().index;
-        this.addItem(this.firstItem, 1);
+        this.addCommand(this.firstItem, 1);
         if (selected < 0 || selected >= 7) {
-            this.addItem(this.tertiaryItem, 1);
+            this.addCommand(this.tertiaryItem, 1);
         } else {
-            this.addItem(this.primaryItem, 1);
+            this.addCommand(this.primaryItem, 1);
         }
 
         // The second action appears only for entries 2 to 5. These are the four books that have a
-        // ChapterScreen in onCommand.
+        // ChapterScreen in handleCommand.
         if (selected > 1 && selected < 6) {
-            this.addItem(this.secondaryItem, 1);
+            this.addCommand(this.secondaryItem, 1);
         }
 
     }
 
-    public final void onCommand(MenuItem item) {
+    public final void handleCommand(MenuItem item) {
         if (item.getId() == 3) {
             this.showSplash();
         } else if (item.getId() == 2) {
@@ -205,7 +205,7 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
 
     private void showSplash() {
         Image image;
-        this.setBackground(image = this.host.getImage());
+        this.paint(image = this.host.capture());
         if (Application.isArabic) {
             short[] message = new short[]{55, 72, -2, 153, 126, 49, 130, -2, 165, 71, 132, 126, 61, 147, -2, 161, 164,
                     71, 152, 168, 79, 48, 130, 15};
@@ -262,10 +262,10 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
         Application.quitApp();
     }
 
-    protected final void paintBackground(Graphics g) {
+    protected final void drawTitle(Graphics g) {
         short[] title = new short[]{67, 86, 164, 153, 48, 138, -2, 165, 71, 144, 62, 164, 65};
         TextFont font;
-        if (DisplayScale.factor == 1) {
+        if (AppUtils.displayMode == 1) {
             font = FontLarge.getInstance();
         } else {
             font = DarkRenderer.getInstance();

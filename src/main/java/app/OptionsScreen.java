@@ -22,7 +22,7 @@ public final class OptionsScreen extends ScreenBase {
         this.readerScreen = reader;
     }
 
-    protected final void createMenu() {
+    protected final void createCommands() {
         short[] confirmLabel = new short[]{153, 164, 49, 48, 130};
         short[] backLabel = new short[]{161, 164, 125, 75, 114, 154};
         if (Application.isArabic) {
@@ -30,8 +30,8 @@ public final class OptionsScreen extends ScreenBase {
             confirmLabel = new short[]{95, 126, 109};
         }
 
-        this.addItem(new MenuItem(1, backLabel), 0);
-        this.addItem(new MenuItem(2, confirmLabel), 1);
+        this.addCommand(new MenuItem(1, backLabel), 0);
+        this.addCommand(new MenuItem(2, confirmLabel), 1);
     }
 
     protected final void createList(ScreenView view) {
@@ -45,10 +45,10 @@ public final class OptionsScreen extends ScreenBase {
         view.add(this.optionList);
     }
 
-    protected final void paintBackground(Graphics g) {
+    protected final void drawTitle(Graphics g) {
     }
 
-    public final void onCommand(MenuItem item) {
+    public final void handleCommand(MenuItem item) {
         // Both back and confirm return to the reader. Only confirm with a selection above 0 passes
         // that selection on, so selection 0 counts as no choice.
         this.navigator.show(this.readerScreen);

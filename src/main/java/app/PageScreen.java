@@ -3,7 +3,7 @@ package app;
 import javax.microedition.lcdui.Graphics;
 
 import sama.framework.app.Application;
-import sama.framework.app.Device;
+import sama.framework.app.AppUtils;
 
 import unnamed.ArabicFont;
 import unnamed.BackedPagedList;
@@ -33,7 +33,7 @@ public final class PageScreen extends GameScreen {
 		this.pageIndex = pageIndex;
 	}
 
-	protected final void initCommands() {
+	protected final void createCommands() {
 		short[] returnTitle = {161, 164, 125, 75, 114, 154};
 		if (Application.isArabic) {
 			returnTitle = new short[] {127, 145, 60, 97};
@@ -79,21 +79,21 @@ public final class PageScreen extends GameScreen {
 		short[] title = parentScreen.itemList.getSelected().getLabel();
 
 		TextFont font = null;
-		if (Device.platform == 1) {
+		if (AppUtils.displayMode == 1) {
 			font = FontLarge.getInstance();
 		} else {
 			font = DarkRenderer.getInstance();
 		}
 		font.loadSkin(0x647213); // shadow
-		font.drawCentered(g, 3, titleBarHeight / 2, title);
+		font.drawCentered(g, 3, height / 2, title);
 		font.loadSkin(0xE3E6F1);
-		font.drawCentered(g, 2, titleBarHeight / 2 - 1, title);
+		font.drawCentered(g, 2, height / 2 - 1, title);
 	}
 
 	/**
 	 * Only the return command exists, so any command goes back to the parent screen.
 	 */
 	public final void handleCommand(MenuItem i) {
-		display.setScreen(parentScreen);
+		navigator.show(parentScreen);
 	}
 }

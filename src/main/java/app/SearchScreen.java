@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
-import sama.framework.app.DisplayScale;
+import sama.framework.app.AppUtils;
 import sama.framework.app.MessageDialog;
 
 import unnamed.AppHost;
@@ -20,7 +20,7 @@ import unnamed.MenuItem;
 import unnamed.PageLoader;
 import unnamed.Rect;
 import unnamed.ScreenView;
-import unnamed.SearchInput;
+import unnamed.TextInputField;
 import unnamed.TextFont;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.TextFont;
  */
 public final class SearchScreen extends BaseScreen {
     private ScreenView view;
-    private SearchInput input;
+    private TextInputField input;
     private ListView2 resultList;
     private Vector results = new Vector();
     public boolean dirty;
@@ -44,7 +44,7 @@ public final class SearchScreen extends BaseScreen {
     }
 
     private void createViews() {
-        view = new ScreenView(canvas.getGraphics(), new Rect(createViewport()), host.font, host.smallFont);
+        view = new ScreenView(getScreenGraphics(), new Rect(createViewport()), host.skin, host.smallFont);
         // Label strings are glyph-index arrays, not Java strings. In these arrays -2 appears
         // wherever words are separated, and the Arabic variants replace the default arrays when
         // Application.isArabic is set.
@@ -52,19 +52,19 @@ public final class SearchScreen extends BaseScreen {
         if (Application.isArabic) {
             hint = new short[]{165, 71, 94, 160, 164, 127, 52, 32};
         }
-        this.input = new SearchInput(this.view, null, hint, new StringBuffer(), this.host.font);
+        this.input = new TextInputField(this.view, null, hint, new StringBuffer(), this.host.skin);
         this.input.init();
         this.view.add(this.input);
         // The viewport is shrunk to the input's height, so the input view does not cover the
         // result list drawn below it.
-        this.view.getViewport().height = this.input.getLength() * DisplayScale.factor;
+        this.view.getViewport().height = this.input.getLength() * AppUtils.displayMode;
         // The input starts paused, so the screen opens with the input view inactive.
         this.view.pause();
         this.createResultView();
     }
 
-    protected final void createMenu() {
-        this.clearMenu();
+    protected final void createCommands() {
+        this.clearCommands();
         short[] backLabel = new short[]{161, 164, 125, 75, 114, 154};
         short[] searchLabel = new short[]{145, 118, 152, 144, 60};
         short[] openLabel = new short[]{63, 66, 164, 49, 116};
@@ -74,42 +74,47 @@ public final class SearchScreen extends BaseScreen {
             openLabel = new short[]{95, 126, 109};
         }
 
-        this.addItem(new MenuItem(1, backLabel), 0);
+        this.addCommand(new MenuItem(1, backLabel), 0);
         this.menuItem = new MenuItem(2, searchLabel);
         this.altMenuItem = new MenuItem(2, openLabel);
         // While the input view is inactive, the right-hand item uses openLabel. It still has id 2,
-        // so onCommand can tell search from open only through view.isActive(), not through the
+        // so handleCommand can tell search from open only through view.isActive(), not through the
         // item id.
         if (this.view != null && !this.view.isActive()) {
-            this.addItem(this.altMenuItem, 1);
+            this.addCommand(this.altMenuItem, 1);
         } else {
-            this.addItem(this.menuItem, 1);
+            this.addCommand(this.menuItem, 1);
         }
 
         // Focus always goes to menuItem, even when altMenuItem is the item that was added.
-        this.setFocusItem(this.menuItem);
-        this.painter.paint(this.canvas.getGraphics());
+        this.setDefault(this.menuItem);
+        this.painter.paint(this.getScreenGraphics());
     }
 
     private void createResultView() {
         TextFont font;
         // At a scale factor of 1 the list uses DarkRenderer; otherwise it uses FontFactory.
-        if (DisplayScale.factor == 1) {
+        if (AppUtils.displayMode == 1) {
             font = DarkRenderer.getInstance();
         } else {
             font = FontFactory.getInstance();
         }
 
+        Rect bounds = this.getItemBounds();
+        this.resultList = new ListView2(this.getScreenGraphics(), bounds, font, this.host.skin, this.host.selectionSkin,
+                this.host.scrollSkin);
+        this.resultList.setMode(3);
+        this.resultList.refresh();
+    }
+
+    private Rect getItemBounds() {
         // the result list sits below the search input
         Rect bounds = new Rect(this.createViewport());
         // The offset of 50 is multiplied by the scale factor. At factor 2 the list starts 100
         // pixels down and is 100 pixels shorter.
-        bounds.y += 50 * DisplayScale.factor;
-        bounds.height -= 50 * DisplayScale.factor;
-        this.resultList = new ListView2(this.canvas.getGraphics(), bounds, font, this.host.font, this.host.titleFont,
-                this.host.subtitleFont);
-        this.resultList.setMode(3);
-        this.resultList.refresh();
+        bounds.y += 50 * AppUtils.displayMode;
+        bounds.height -= 50 * AppUtils.displayMode;
+        return bounds;
     }
 
     protected final void render(Graphics g) {
@@ -122,7 +127,7 @@ public final class SearchScreen extends BaseScreen {
         this.resultList.draw();
     }
 
-    public final void onCommand(MenuItem item) {
+    public final void handleCommand(MenuItem item) {
         switch (item.getId()) {
             case 1:
                 // While a search is running, enabled is false and both commands are ignored.
@@ -142,10 +147,10 @@ public final class SearchScreen extends BaseScreen {
                     if (this.input.getText().length() != 0) {
                         // The menu is replaced by a single cancel item (id 3) for as long as the
                         // search thread runs.
-                        this.clearMenu();
+                        this.clearCommands();
                         short[] cancelLabel = new short[]{153, 60, 83, 88};
-                        this.addItem(new MenuItem(3, cancelLabel), 1);
-                        this.painter.paint(this.canvas.getGraphics());
+                        this.addCommand(new MenuItem(3, cancelLabel), 1);
+                        this.painter.paint(this.getScreenGraphics());
                         this.requestRepaint();
                         this.dirty = false;
                         this.view.refresh();
@@ -171,7 +176,7 @@ public final class SearchScreen extends BaseScreen {
                     // its Bookmark.
                     Bookmark result = (Bookmark) this.results.elementAt(this.resultList.getSelected().index);
                     BookScreen reader;
-                    (reader = this.searchTask.reader).selectIndex(result.count);
+                    (reader = this.searchTask.reader).selectItem(result.count);
                     LevelScreen screen = new LevelScreen(this.host, this.searchTask.reader, this, result.values, this);
                     this.navigator.show(screen);
                     return;
@@ -203,31 +208,31 @@ public final class SearchScreen extends BaseScreen {
         super.onPause();
     }
 
-    public final boolean onKey(int keyCode, boolean repeated) {
+    public final boolean handleKey(int keyCode, boolean repeated) {
         // While the input view is active, the input gets keys before the base screen.
-        if (this.view.isActive() && this.input.onKey(keyCode, repeated)) {
+        if (this.view.isActive() && this.input.handleKey(keyCode, repeated)) {
             return true;
-        } else if (super.onKey(keyCode, repeated)) {
+        } else if (super.handleKey(keyCode, repeated)) {
             return true;
         } else if (!this.enabled) {
             return false;
         } else if (keyCode == -2 && this.view.isActive()) {
             this.view.refresh();
             this.resultList.pause();
-            this.createMenu();
-            this.render(this.canvas.getGraphics());
+            this.createCommands();
+            this.render(this.getScreenGraphics());
             this.requestRepaint();
             return true;
         } else if (keyCode == -1 && this.resultList.isActive() && (this.resultList.getItemCount() == 0 ||
                 this.resultList.getSelected().index == 0)) {
             this.resultList.refresh();
             this.view.pause();
-            this.createMenu();
-            this.render(this.canvas.getGraphics());
+            this.createCommands();
+            this.render(this.getScreenGraphics());
             this.requestRepaint();
             return true;
         } else if (this.resultList.isActive() && this.resultList.onKey(keyCode, repeated)) {
-            this.resultList.paint(this.canvas.getGraphics());
+            this.resultList.paint(this.getScreenGraphics());
             this.requestRepaint();
             return true;
         } else {
@@ -244,7 +249,7 @@ public final class SearchScreen extends BaseScreen {
         String label = ". . " + text + " . .";
         this.resultList.addItem(new ListItem(this.results.size() - 1, null, null, label));
         this.resultList.setBounds(this.getItemBounds());
-        this.resultList.paint(this.canvas.getGraphics());
+        this.resultList.paint(this.getScreenGraphics());
         // result limit reached
         if (this.resultList.getItemCount() == 110) {
             this.finished = true;
@@ -258,22 +263,22 @@ public final class SearchScreen extends BaseScreen {
      * the normal menu and turns input back on.
      */
     public final void reset() {
-        this.createMenu();
+        this.createCommands();
         this.enabled = true;
         this.dirty = false;
         // With no hits, focus goes back to the input.
         if (this.resultList.getItemCount() == 0) {
             this.resultList.refresh();
             this.view.pause();
-            this.render(this.canvas.getGraphics());
+            this.render(this.getScreenGraphics());
             this.requestRepaint();
         }
 
         this.requestRepaint();
         // The notice appears only when the result limit stopped the search.
         if (this.finished) {
-            Image image = this.host.getImage();
-            this.setBackground(image);
+            Image image = this.host.capture();
+            this.paint(image);
             short[] message = new short[]{63, 152, 164, 49, 146, -2, 161, 48, 116, -2, 165, 125, -2, 137, 130, -2, 67,
                     144, 164, 125, -2, 67, 50, -2, 161, 164, 115, 130, 23};
             short[] buttonLabel = new short[]{153, 164, 49, 48, 130};
@@ -289,8 +294,8 @@ public final class SearchScreen extends BaseScreen {
 
     }
 
-    public final boolean onPointerPressed(int x, int y) {
-        if (super.onPointerPressed(x, y)) {
+    public final boolean handlePointer(int x, int y) {
+        if (super.handlePointer(x, y)) {
             return true;
         } else if (!this.enabled) {
             return false;
@@ -362,10 +367,10 @@ public final class SearchScreen extends BaseScreen {
         this.resultList.pause();
     }
 
-    protected final void paintBackground(Graphics g) {
+    protected final void drawTitle(Graphics g) {
         short[] title = BookListScreen.getCurrentBookData();
         TextFont font;
-        if (DisplayScale.factor == 1) {
+        if (AppUtils.displayMode == 1) {
             font = FontLarge.getInstance();
         } else {
             font = DarkRenderer.getInstance();

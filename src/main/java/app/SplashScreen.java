@@ -36,8 +36,8 @@ public final class SplashScreen extends Portlet {
 	public final void handleCommand(MenuItem i) {
 	}
 
-	public final boolean keyPressed(int keyId, boolean repeated) {
-		if (super.keyPressed(keyId, repeated)) {
+	public final boolean handleKey(int keyId, boolean repeated) {
+		if (super.handleKey(keyId, repeated)) {
 			return true;
 		}
 
@@ -47,8 +47,8 @@ public final class SplashScreen extends Portlet {
 		return true;
 	}
 
-	public final boolean pointerPressed(int x, int y) {
-		if (super.pointerPressed(x, y)) {
+	public final boolean handlePointer(int x, int y) {
+		if (super.handlePointer(x, y)) {
 			return true;
 		}
 

@@ -17,7 +17,7 @@ import unnamed.ListView2;
 import unnamed.MenuItem;
 import unnamed.TextFont;
 
-public final class VerseListScreen extends ComponentScreen implements sama.framework.app.DialogListener {
+public final class VerseListScreen extends ComponentScreen implements sama.framework.app.ConfirmListener {
   private Vector verseLines;
   private MenuItem selectCommand;
   private MenuItem imageCommand;
@@ -71,9 +71,9 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
     this.clearCommands();
     this.addCommand(this.backItem, 1);
     this.addCommand(this.selectCommand, 1);
-    // The image command is only offered when the list has rows; a row height of 0 means the list
-    // is empty.
-    if (this.itemList.getRowHeight() == 0) {
+    // The image command is only offered when the list has rows; a count of 0 means the list is
+    // empty.
+    if (this.itemList.getItemCount() == 0) {
       return;
     }
     this.addCommand(this.imageCommand, 1);
@@ -83,34 +83,34 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
     list.setBusy(false);
     // Lines come from the bookmark record for the current content and page, and findOrCreate gives
     // a record even when none was stored yet.
-    this.verseLines = CodeBookmarkStore.getInstance().findOrCreate(BookScreen.getContentId(), VerseListScreen.chapter.getCurrentPage()).lines;
+    this.verseLines = CodeBookmarkStore.getInstance().findOrCreate(BookScreen.getContentId(), VerseListScreen.chapter.getCurrentPage()).positions;
     final DarkRenderer instance = DarkRenderer.getInstance();
     for (int i = 0; i < this.verseLines.size(); i++) {
       // Each stored value is an Integer line number and also becomes the item index that case 5
-      // hands to showLine.
+      // hands to selectItem.
       final int intValue = ((Integer) this.verseLines.elementAt(i)).intValue();
-      list.add(new ListItem(intValue, null, instance.encodeBuffer(new StringBuffer(new StringBuffer().append(Application.isArabic ? "سطر : " : "خط : ").append(intValue).toString())), null));
+      list.addItem(new ListItem(intValue, null, instance.encodeBuffer(new StringBuffer(new StringBuffer().append(Application.isArabic ? "سطر : " : "خط : ").append(intValue).toString())), null));
     }
   }
 
   public final void handleCommand(final MenuItem menuItem) {
     switch (menuItem.getId()) {
       case 1: {
-        this.host.setScreen(this.listScreen);
+        this.navigator.show(this.listScreen);
         return;
       }
       case 4: {
         final Image capture;
-        this.paint(capture = this.imageProvider.capture());
-        this.host.setScreen(new sama.framework.app.ImageDialog(capture, this, this, false).build());
+        this.paint(capture = this.host.capture());
+        this.navigator.show(new sama.framework.app.ImageDialog(capture, this, this, false).create());
         return;
       }
       case 5: {
-        final int index = this.itemList.fetchNext().index;
+        final int index = this.itemList.getSelected().index;
         // The index is read before switching screens, and the line is shown only after the list
         // screen is current again.
-        this.host.setScreen(this.listScreen);
-        this.listScreen.showLine(index);
+        this.navigator.show(this.listScreen);
+        this.listScreen.selectItem(index);
         break;
       }
       default: {}
@@ -132,7 +132,7 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
       array2 = array;
     }
     TextFont textFont;
-    if (sama.framework.app.AppSettings.fontStyle == 1) {
+    if (sama.framework.app.AppUtils.displayMode == 1) {
       textFont = FontLarge.getInstance();
     }
     else {
@@ -146,12 +146,12 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
   }
 
   public final void onConfirm() {
-    final int index = this.itemList.fetchNext().index;
+    final int index = this.itemList.getSelected().index;
     // Removes the selected line from the same content and page the list was built from, then
     // resets and redraws the list.
     CodeBookmarkStore.getInstance().remove(BookScreen.getContentId(), VerseListScreen.chapter.getCurrentPage(), index);
-    this.itemList.reset();
+    this.itemList.clearItems();
     this.itemList.update();
-    this.redraw();
+    this.requestRepaint();
   }
 }

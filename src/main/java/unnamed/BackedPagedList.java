@@ -84,7 +84,7 @@ public final class BackedPagedList extends PagedList {
         if (painter == null)
             painter = PainterProvider.getInstance();
         painter.setActive(true);
-        Graphics g = ((Image) null).getGraphics();
+        Graphics g = buffImage.getGraphics();
         Rect temp = new Rect(this.bounds);
         // Drawing happens at the origin of the target, so bounds is moved to 0,0 and put back from
         // the copy at the end.
@@ -172,5 +172,27 @@ public final class BackedPagedList extends PagedList {
 
     public final void setSideHeight(int h) {
         this.sideHeight = h;
+    }
+
+    /**
+     * Sets the text colour of paragraph row (a colour, or a skin id up to 10) and of its lines in
+     * view.
+     */
+    public final void setTextColor(int row, int color) {
+        ((Paragraph) rows.elementAt(row)).color = color;
+        if (visibleItems == null)
+            return;
+        for (int i = 0; i < visibleItems.size(); i++) {
+            TextLine item = (TextLine) visibleItems.elementAt(i);
+            if (item.info.index == row)
+                item.setColor(color);
+        }
+    }
+
+    /**
+     * Scrolls so that line number line (counted from 1, as getItemCount gives it) is at the top.
+     */
+    public final void scrollTo(int line) {
+        scrollToPage(line);
     }
 }

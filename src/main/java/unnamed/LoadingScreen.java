@@ -27,21 +27,21 @@ public final class LoadingScreen extends AppHost {
         drawProgress(0, 14);
         
         // Initialise the offscreen buffer for double buffering
-        this.offscreen = Image.createImage(screenWidth, screenHeight);
+        this.skin = Image.createImage(screenWidth, screenHeight);
         
-        final Graphics graphics = this.offscreen.getGraphics();
+        final Graphics graphics = this.skin.getGraphics();
         graphics.setColor(13539919);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
 
         // Centred image, only on smaller screens
         if (screenWidth <= 240) {
-            Image photo = ImageLoader.loadImage("/b.bin");
+            Image photo = ImageLoader.load("/b.bin");
             graphics.drawImage(photo, screenWidth / 2, screenHeight / 2, 3);
         }
 
         drawProgress(1, 14);
         
-        final Image headerImage = ImageLoader.loadImage("/he.bin");
+        final Image headerImage = ImageLoader.load("/he.bin");
         // header strip across the top
         ImageStretcher.drawHorizontal(graphics, 0, this.leftMargin, screenWidth - this.rightMargin, headerImage, 14, 14);
         
@@ -58,7 +58,7 @@ public final class LoadingScreen extends AppHost {
         // halves each cover half of it.
         final int dividerHeight = screenHeight - CommandBar.getHeight() - this.headerHeight + 3;
 
-        final Image mask = ImageLoader.loadImage("/ft.bin");
+        final Image mask = ImageLoader.load("/ft.bin");
         final Image maskStrip = ImageStretcher.stretchHorizontal(
                     screenWidth - this.leftMargin - this.rightMargin, 
                     mask, 
@@ -74,36 +74,36 @@ public final class LoadingScreen extends AppHost {
         
         drawProgress(3, 14);
         
-        final Image bottomFrame = ImageLoader.loadImage("/fb.bin");
+        final Image bottomFrame = ImageLoader.load("/fb.bin");
         final Image bottomStrip = ImageStretcher.stretchHorizontal(screenWidth - this.leftMargin - this.rightMargin, bottomFrame, 5, 5);
         // Bottom half of the frame, continuing from the midpoint where the top half stopped.
         ImageStretcher.drawVertical(graphics, this.leftMargin, this.headerHeight + dividerHeight / 2, this.headerHeight + dividerHeight,                 bottomStrip, 0, bottomStrip.getHeight() - 5);
         
         drawProgress(4, 14);
 
-        final Image highlightImage  = ImageLoader.loadImageGfx("/gfx/h2.bin");
+        final Image highlightImage  = ImageLoader.load("/gfx/h2.bin");
         // Mode 1 passes 140 as the third stretch argument instead of 5, and only other modes force
         // the menu item height to 30.
         if (AppUtils.displayMode == 1) {
-            this.capLeft = ImageStretcher.stretchHorizontal(this.bounds.width - 8, highlightImage, 140, 5);
+            this.selectionSkin = ImageStretcher.stretchHorizontal(this.bounds.width - 8, highlightImage, 140, 5);
             drawProgress(5, 14);
-            this.capRight = ImageStretcher.stretchHorizontal(this.bounds.width    - 4, highlightImage, 140, 5);
+            this.scrollSkin = ImageStretcher.stretchHorizontal(this.bounds.width    - 4, highlightImage, 140, 5);
         } else {
-            this.capLeft = ImageStretcher.stretchHorizontal(this.bounds.width - 8, highlightImage,  5, 5);
+            this.selectionSkin = ImageStretcher.stretchHorizontal(this.bounds.width - 8, highlightImage,  5, 5);
             drawProgress(5, 14);
-            this.capRight = ImageStretcher.stretchHorizontal(this.bounds.width    - 4, highlightImage,  5, 5);
+            this.scrollSkin = ImageStretcher.stretchHorizontal(this.bounds.width    - 4, highlightImage,  5, 5);
             MenuList.itemHeight = 30;
         }
         
         drawProgress(6, 14);
         
-        final Image midImage = ImageLoader.loadImageGfx("/gfx/h1.bin");
-        this.capMid = ImageStretcher.stretchHorizontal(this.bounds.width - 2, midImage, 5, 5);
+        final Image midImage = ImageLoader.load("/gfx/h1.bin");
+        this.smallFont = ImageStretcher.stretchHorizontal(this.bounds.width - 2, midImage, 5, 5);
         
         drawProgress(7, 14);
         
         // edit box background
-        EditBox.image = AppUtils.loadImage("/gfx/eb.bin");
+        EditBox.image = ImageLoader.load("/gfx/eb.bin");
         
         ListView.selectionColor = 9986853;
 
@@ -116,7 +116,7 @@ public final class LoadingScreen extends AppHost {
         final Image commandBarImage = Image.createImage(screenWidth, CommandBar.getHeight());
         final Graphics commandBarGraphics = commandBarImage.getGraphics();
         
-        commandBarGraphics.drawRegion(this.offscreen, 0, screenHeight - CommandBar.getHeight(), screenWidth, CommandBar.getHeight(), 0, 0, 0, 20);
+        commandBarGraphics.drawRegion(this.skin, 0, screenHeight - CommandBar.getHeight(), screenWidth, CommandBar.getHeight(), 0, 0, 0, 20);
         
         CommandBar.framed = false;
         CommandBar.imageBackground = true;
@@ -145,27 +145,27 @@ public final class LoadingScreen extends AppHost {
         Gradient.endColor = 15984835;
         Gradient.steps = 2;
         
-        final Image scbImage = ImageLoader.loadImage("/scb.bin");
+        final Image scbImage = ImageLoader.load("/scb.bin");
         ScrollBar.trackImage = ImageStretcher.stretchVertical(this.bounds.height, scbImage, 5, 5);
         
         drawProgress(10, 14);
         
         ScrollBar.trackWidth = scbImage.getWidth();
         
-        final Image scfImage = ImageLoader.loadImage("/scf.bin");
+        final Image scfImage = ImageLoader.load("/scf.bin");
         
         ScrollBar.thumbImage = ImageStretcher.stretchVertical(this.bounds.height, scfImage, 5, 5);
         ScrollBar.thumbWidth = scfImage.getWidth();
         
         drawProgress(11, 14);
         
-        final Image pb = ImageLoader.loadImage("/gfx/pb.bin");
+        final Image pb = ImageLoader.load("/gfx/pb.bin");
         // Progress bar is two thirds of the screen width, e.g. 160 on a 240-wide screen.
         ImageLoader.progressBarImage = ImageStretcher.stretchHorizontal((screenWidth << 1) / 3, pb, 40, 10);
         
         drawProgress(12, 14);
         
-        final Image pt = ImageLoader.loadImage("/gfx/pt.bin");
+        final Image pt = ImageLoader.load("/gfx/pt.bin");
         // The fill is 20 pixels narrower than the bar, matching the 10-pixel insets on each side.
         ImageLoader.progressFillImage = ImageStretcher.stretchHorizontal(ImageLoader.progressBarImage.getWidth() - 20, pt, 15, 10);
         ImageLoader.progressColor = 58623;

@@ -11,6 +11,12 @@ public final class ScrollBar extends LabelItem {
 
     private static int barColor = 0x535353;
 
+    /** The scroll track and thumb images and their widths, set by LoadingScreen for SideScroller. */
+    public static Image trackImage;
+    public static int trackWidth;
+    public static Image thumbImage;
+    public static int thumbWidth;
+
     public final void drawBar(Graphics g, int right, int left, int top, int rightMargin) {
         refresh();
 
@@ -24,7 +30,7 @@ public final class ScrollBar extends LabelItem {
         TextFont font = null;
         // Each bar slot takes 14 pixels times the screen scale, so with three bars at scale 2 the
         // text starts 84 pixels left of the right edge plus the margin.
-        int x = right - barCount * 14 * sama.framework.app.ScreenInfo.scale + rightMargin;
+        int x = right - barCount * 14 * sama.framework.app.AppUtils.displayMode + rightMargin;
         if (icon != null) {
             g.drawImage(icon, x, top + font.lineHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
             x -= icon.getWidth();

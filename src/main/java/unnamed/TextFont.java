@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -483,5 +484,256 @@ public abstract class TextFont
     // Asks the collector to reclaim the w*h pixel array and the source image data.
     System.gc();
     return out;    
+  }
+
+  
+  /*
+   * The strips and the code table below are shared by every font of the program.
+   *
+   * A strip is one image holding every glyph side by side, in code order, each ending in a column
+   * that is fully transparent: the gap that keeps glyphs apart on screen. The offsets are read
+   * from the strip itself, so a strip and its offsets cannot disagree.
+   */
+  private static final Hashtable strips       = new Hashtable();   // path -> Image
+  private static final Hashtable stripOffsets = new Hashtable();   // path -> int[]
+  
+  // The last two tints made by createImage, so that switching between a shadow and a text colour
+  // on every paint does not tint the whole strip again each time.
+  private Image   tintA, tintB;
+  private int     tintColorA, tintColorB;
+  private String  tintPath;
+  
+  
+  /**
+   * For createImage: the strip at path (loaded once per program) tinted with colour. Also sets
+   * offsets from the strip when they are not set yet, which is the case while the TextFont
+   * constructor runs.
+   */
+  protected final Image tintedStrip(String path, int colour) throws IOException
+  {
+    Image strip = (Image) strips.get(path);
+    if (strip == null) {
+      strip = Image.createImage(path);
+      strips.put(path, strip);
+      stripOffsets.put(path, scanOffsets(strip));
+    }
+    if (offsets == null)
+      offsets = (int[]) stripOffsets.get(path);
+    
+    colour &= 0xFFFFFF;
+    if (!path.equals(tintPath)) {
+      tintA = tintB = null;
+      tintPath = path;
+    }
+    if (tintA != null && tintColorA == colour) return tintA;
+    if (tintB != null && tintColorB == colour) {
+      // Keeps the most recent tint first
+      Image t = tintB; tintB = tintA; tintColorB = tintColorA;
+      tintA = t; tintColorA = colour;
+      return tintA;
+    }
+    tintB = tintA; tintColorB = tintColorA;
+    tintA = tint(strip, colour); tintColorA = colour;
+    return tintA;
+  }
+  
+  
+  /**
+   * Glyph boundaries of a strip: glyph c spans columns offsets[c] up to offsets[c+1], and its last
+   * column is a fully transparent one. Columns after the last such column belong to no glyph.
+   */
+  protected static int[] scanOffsets(Image strip)
+  {
+    int w = strip.getWidth(), h = strip.getHeight();
+    int[] column = new int[h];
+    int[] found = new int[w + 1];
+    int n = 0;
+    found[n++] = 0;
+    for (int x = 0; x < w; x++) {
+      strip.getRGB(column, 0, 1, x, 0, 1, h);
+      boolean gap = true;
+      for (int y = 0; y < h && gap; y++)
+        if ((column[y] & 0xFF000000) != 0) gap = false;
+      // A gap column right after another one starts no new glyph
+      if (gap && found[n - 1] != x)
+        found[n++] = x + 1;
+    }
+    int[] offs = new int[n];
+    System.arraycopy(found, 0, offs, 0, n);
+    return offs;
+  }
+  
+  
+  /*
+   * The code table. Codes 0 and up are glyphs of the strips:
+   *
+   *   0-9      digits: ASCII, Arabic-Indic and Persian digits share them
+   *   10-29    punctuation, in the order of PUNCTUATION
+   *   30       hamza, 31 tatweel
+   *   32-59    letters that join only to the letter before them (RIGHT_JOINING), two codes each:
+   *            isolated, final
+   *   60-175   letters that join on both sides (DUAL_JOINING), four codes each: isolated, final,
+   *            initial, medial
+   *   176-183  lam-alef ligatures (LAM_ALEF), two codes each: isolated, final
+   *   184-196  marks (MARKS, then one glyph for every Quranic annotation mark), always written as
+   *            200 + glyph so that they draw over the glyph before them without advancing
+   *
+   * (so a strip holds 197 glyphs), and below 0: -2 a space, -3 a character that takes no space (zero-width and direction marks, a
+   * carriage return, the alef that a lam-alef ligature has taken in), -4 a line feed, -5 the
+   * markers around characters the fonts lack.
+   *
+   * Every character gives exactly one code, so an offset in the text is the same offset in the
+   * codes, with two exceptions:
+   * - A run of characters the fonts lack is written as -5, the characters themselves (one code
+   *   each, the char value), -5. The two markers are the only codes that stand for no character,
+   *   so each such run moves the codes after it two places on from their characters. The runs end
+   *   at every character the fonts have, a space too, so a line can break between them. The
+   *   reading texts are letters, marks, digits and punctuation, all of which have codes, so there
+   *   their offsets match.
+   * - The digits of a number are stored in reverse, so that drawn right to left they read left to
+   *   right; the number keeps its place and its length.
+   */
+  private static final String PUNCTUATION   = ".,\u060C;\u061B:?\u061F!()[]\u00AB\u00BB-/\"*'";
+  private static final String RIGHT_JOINING = "\u0627\u0622\u0623\u0625\u0671\u062F\u0630\u0631"
+                                            + "\u0632\u0698\u0648\u0624\u0629\u06C0";
+  private static final String DUAL_JOINING  = "\u0628\u067E\u062A\u062B\u062C\u0686\u062D\u062E"
+                                            + "\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063A"
+                                            + "\u0641\u0642\u06A9\u0643\u06AF\u0644\u0645\u0646"
+                                            + "\u0647\u06CC\u064A\u0626\u0649";
+  private static final String LAM_ALEF      = "\u0627\u0622\u0623\u0625";
+  private static final String MARKS         = "\u064B\u064C\u064D\u064E\u064F\u0650\u0651\u0652"
+                                            + "\u0653\u0654\u0655\u0670";
+  
+  private static final int PUNCTUATION_BASE = 10, HAMZA = 30, TATWEEL = 31, RIGHT_BASE = 32,
+                           DUAL_BASE = 60, LAM_ALEF_BASE = 176, MARK_BASE = 184,
+                           QURANIC_MARK = MARK_BASE + 12;
+  
+  // Joining types: T is skipped when looking for neighbours, D joins on both sides, R joins only
+  // to the character before it, U joins to nothing.
+  private static final int U = 0, D = 1, R = 2, T = 3;
+  
+  
+  /** The glyph code of ch (see the table above), or -1 when the fonts lack it. */
+  private static int baseCode(char ch)
+  {
+    int k;
+    if (ch >= '0' && ch <= '9') return ch - '0';
+    if (ch >= '\u0660' && ch <= '\u0669') return ch - '\u0660';
+    if (ch >= '\u06F0' && ch <= '\u06F9') return ch - '\u06F0';
+    if (ch == ' ' || ch == '\t' || ch == '\u00A0') return -2;
+    if (ch == '\n') return -4;
+    if (ch < ' ' || (ch >= '\u200B' && ch <= '\u200F') || (ch >= '\u202A' && ch <= '\u202E')
+        || ch == '\uFEFF' || ch == '\uFFFB') return -3;
+    if (ch == '\u0621') return HAMZA;
+    if (ch == '\u0640') return TATWEEL;
+    if ((k = PUNCTUATION.indexOf(ch)) >= 0) return PUNCTUATION_BASE + k;
+    if ((k = RIGHT_JOINING.indexOf(ch)) >= 0) return RIGHT_BASE + 2 * k;
+    if ((k = DUAL_JOINING.indexOf(ch)) >= 0) return DUAL_BASE + 4 * k;
+    if ((k = MARKS.indexOf(ch)) >= 0) return MARK_BASE + k;
+    if (isQuranicMark(ch)) return QURANIC_MARK;
+    return -1;
+  }
+  
+  
+  private static boolean isQuranicMark(char ch)
+  {
+    return (ch >= '\u06D6' && ch <= '\u06DC') || (ch >= '\u06DF' && ch <= '\u06E4')
+        || ch == '\u06E7' || ch == '\u06E8' || (ch >= '\u06EA' && ch <= '\u06ED');
+  }
+  
+  
+  private static int joiningType(char ch)
+  {
+    if (DUAL_JOINING.indexOf(ch) >= 0 || ch == '\u0640' || ch == '\u200D') return D;
+    if (RIGHT_JOINING.indexOf(ch) >= 0) return R;
+    if (MARKS.indexOf(ch) >= 0 || isQuranicMark(ch) || ch == '\u200E' || ch == '\u200F'
+        || (ch >= '\u202A' && ch <= '\u202E')) return T;
+    return U;
+  }
+  
+  
+  /** The index of the nearest character from i on, stepping by step, that is not of type T. */
+  private static int neighbour(StringBuffer text, int i, int step)
+  {
+    while (i >= 0 && i < text.length() && joiningType(text.charAt(i)) == T) i += step;
+    return i;
+  }
+  
+  
+  /** Encodes text with the code table above; every font's encodeBuffer is this. */
+  protected static short[] encodeText(StringBuffer text)
+  {
+    int n = text.length();
+    
+    // Each run of characters the fonts lack takes two more codes, for its markers
+    int runs = 0;
+    boolean lacking = false;
+    for (int i = 0; i < n; i++) {
+      boolean l = baseCode(text.charAt(i)) == -1;
+      if (l && !lacking) runs++;
+      lacking = l;
+    }
+    
+    short[] out = new short[n + 2 * runs];
+    int o = 0, ligatureTail = -1, numberStart = -1;
+    lacking = false;
+    for (int i = 0; i < n; i++) {
+      char ch = text.charAt(i);
+      int code = baseCode(ch);
+      
+      if (code == -1) {
+        if (!lacking) out[o++] = -5;
+        lacking = true;
+        out[o++] = (short) ch;
+        continue;
+      }
+      if (lacking) {
+        out[o++] = -5;
+        lacking = false;
+      }
+      
+      if (i == ligatureTail) {
+        code = -3;
+      } else if (code >= MARK_BASE) {
+        code += 200;
+      } else if (code >= RIGHT_BASE) {
+        int before = neighbour(text, i - 1, -1);
+        int after  = neighbour(text, i + 1, 1);
+        boolean joinsBefore = before >= 0 && joiningType(text.charAt(before)) == D;
+        boolean joinsAfter  = after < n && joiningType(text.charAt(after)) != U
+                              && joiningType(text.charAt(after)) != T;
+        int k;
+        if (ch == '\u0644' && after < n && (k = LAM_ALEF.indexOf(text.charAt(after))) >= 0) {
+          code = LAM_ALEF_BASE + 2 * k + (joinsBefore ? 1 : 0);
+          ligatureTail = after;
+        } else if (code >= DUAL_BASE) {
+          code += joinsBefore ? (joinsAfter ? 3 : 1) : (joinsAfter ? 2 : 0);
+        } else if (joinsBefore) {
+          code += 1;
+        }
+      }
+      out[o] = (short) code;
+      
+      // Reverses each number once its last digit is written
+      if (code >= 0 && code <= 9) {
+        if (numberStart < 0) numberStart = o;
+        if (i + 1 >= n || !isDigitCode(text.charAt(i + 1))) {
+          for (int a = numberStart, b = o; a < b; a++, b--) {
+            short t = out[a]; out[a] = out[b]; out[b] = t;
+          }
+          numberStart = -1;
+        }
+      }
+      o++;
+    }
+    if (lacking) out[o++] = -5;
+    return out;
+  }
+  
+  
+  private static boolean isDigitCode(char ch)
+  {
+    int c = baseCode(ch);
+    return c >= 0 && c <= 9;
   }
 }

@@ -13,14 +13,14 @@ public final class LogoScreen extends Portlet implements Runnable {
     private Image buffer;
     private int width;
     private int height;
-    private MenuScreen2 midlet;
+    private StartScreen midlet;
     private Thread thread;
     private boolean stop;
     private boolean threadStarted;
     private Image icon;
     private Rect backRect;
 
-    public LogoScreen(MenuScreen2 midlet) {
+    public LogoScreen(StartScreen midlet) {
         stop = false;
         this.midlet = midlet;
         width = getScreenWidth();
@@ -46,7 +46,7 @@ public final class LogoScreen extends Portlet implements Runnable {
         }
     }
 
-    public final void handleEvent(MenuItem menuitem) {
+    public final void handleCommand(MenuItem menuitem) {
     }
 
     public final void run() {
@@ -327,7 +327,7 @@ public final class LogoScreen extends Portlet implements Runnable {
             return true;
         if(key == -6) {
             stopAnimation();
-            screenManager.show(midlet);
+            navigator.show(midlet);
         }
         // Consumes every key, unlike MenuScreen.
         return true;
@@ -338,7 +338,7 @@ public final class LogoScreen extends Portlet implements Runnable {
             return true;
         if(backRect.contains(x, y)) {
             stopAnimation();
-            screenManager.show(midlet);
+            navigator.show(midlet);
             return true;
         } else {
             return false;

@@ -10,7 +10,7 @@ import unnamed.MenuItem;
 import unnamed.Rect;
 
 public final class MenuScreen extends Portlet implements Runnable{
-    private MenuScreen2 midlet;
+    private StartScreen midlet;
     private Image buffer;
     private int width;
     private int height;
@@ -29,7 +29,7 @@ public final class MenuScreen extends Portlet implements Runnable{
     private Rect onOffRect;
     private Rect backRect;
 
-    public MenuScreen(MenuScreen2 midlet) {
+    public MenuScreen(StartScreen midlet) {
         offset = 0;
         level = 0;
         stop = false;
@@ -84,7 +84,7 @@ public final class MenuScreen extends Portlet implements Runnable{
         }
     }
 
-    public final void handleEvent(MenuItem menuitem) {
+    public final void handleCommand(MenuItem menuitem) {
     }
 
     public final void run() {
@@ -140,7 +140,7 @@ public final class MenuScreen extends Portlet implements Runnable{
         // Soft key -6 goes back; -2 and -1 scroll the menu one level.
         case -6:
             stopAnimation();
-            screenManager.show(midlet);
+            navigator.show(midlet);
             break;
 
         case -2:
@@ -211,7 +211,7 @@ public final class MenuScreen extends Portlet implements Runnable{
             return true;
         if(backRect.contains(x, y)) {
             stopAnimation();
-            screenManager.show(midlet);
+            navigator.show(midlet);
             return true;
         }
         if(onOffRect.contains(x, y)) {

@@ -5,13 +5,13 @@ final class Point {
     public int x;
     public int y;
 
-    private Point(Owner x, byte b) {
+    private Point(StartScreen x, byte b) {
     }
 
     /**
      * Both constructors ignore their arguments; x and y start at 0.
      */
-    Point(Owner x) {
+    Point(StartScreen x) {
         this(x, (byte)0);
     }
 }

@@ -1,0 +1,9 @@
+package sama.framework.app;
+
+/**
+ * Told when the user confirms a dialog.
+ */
+public interface ConfirmListener {
+
+	public void onConfirm();
+}

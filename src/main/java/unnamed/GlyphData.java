@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A choice of a RadioGroup, shown as a row of a ListView: a radio mark at the right and its label
+ * before it. initialized is set while it is checked.
+ */
+public final class GlyphData implements Drawable {
+
+	/** Set while the choice is checked. */
+	public boolean initialized = false;
+	/** Colour of the label and mark, the group's. */
+	int color = 0;
+	private final short[] label;
+	private ItemListener listener;
+
+	public GlyphData(short[] label) {
+		this.label = label;
+	}
+
+	/** Checks the choice and reports it, so that its group unchecks the others. */
+	final void check() {
+		initialized = true;
+		if (listener != null) {
+			listener.itemChanged(this);
+		}
+	}
+
+	public final void setListener(ItemListener listener) {
+		this.listener = listener;
+	}
+
+	/** The selected row is filled with the selection colour and drawn in white on it. */
+	public final void paint(Graphics g, int width, boolean active) {
+		int height = ListView.getRowHeight();
+		TextFont font = ListView.getFont();
+		if (active) {
+			g.setColor(ListView.selectionColor);
+			g.fillRect(0, 0, width, height);
+		}
+		int size = Math.max(8, font.lineHeight * 2 / 3);
+		int markX = width - 8 - size;
+		int markY = (height - size) / 2;
+		g.setColor(active ? 0xFFFFFF : color);
+		g.drawArc(markX, markY, size - 1, size - 1, 0, 360);
+		if (initialized) {
+			g.fillArc(markX + 3, markY + 3, size - 6, size - 6, 0, 360);
+		}
+		font.loadSkin(active ? ListView.padding : color);
+		font.drawSequence(g, (height - font.lineHeight) / 2, markX - 6, label);
+	}
+}
