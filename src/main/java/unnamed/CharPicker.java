@@ -25,6 +25,9 @@ public final class CharPicker {
 
 	private final InputTarget target;
 	private short[][] glyphs;
+	/** A cell: as wide as the widest letter and as tall as a line, with a margin. */
+	private int cellWidth;
+	private int cellHeight;
 	private boolean shown = false;
 	private int selected = 0;
 
@@ -34,6 +37,17 @@ public final class CharPicker {
 
 	/** Shows the grid with the first letter selected. */
 	public final void showAbove() {
+		if (this.glyphs == null) {
+			TextFont font = getFont();
+			this.glyphs = new short[LETTERS.length()][];
+			int widest = 0;
+			for (int i = 0; i < this.glyphs.length; i++) {
+				this.glyphs[i] = font.encode(LETTERS.substring(i, i + 1));
+				widest = Math.max(widest, font.measureCodes(this.glyphs[i]));
+			}
+			this.cellWidth = widest + 6;
+			this.cellHeight = font.lineHeight + 4;
+		}
 		this.shown = true;
 		this.selected = 0;
 		draw();
@@ -92,32 +106,25 @@ public final class CharPicker {
 		return (AppUtils.displayMode == 1) ? DarkRenderer.getInstance() : FontFactory.getInstance();
 	}
 
-	private static int getCellSize() {
-		return getFont().lineHeight + 6;
-	}
-
-	private static int getColumns() {
-		return Math.max(1, (AppCanvas.getScreenWidth() - 2 * padding - 4) / getCellSize());
+	private int getColumns() {
+		return Math.max(1, (AppCanvas.getScreenWidth() - 2 * padding - 4) / this.cellWidth);
 	}
 
 	private void draw() {
 		TextFont font = getFont();
-		if (this.glyphs == null) {
-			this.glyphs = new short[LETTERS.length()][];
-			for (int i = 0; i < this.glyphs.length; i++) {
-				this.glyphs[i] = font.encode(LETTERS.substring(i, i + 1));
-			}
-		}
-		int cell = getCellSize();
 		int columns = getColumns();
 		int rows = (LETTERS.length() + columns - 1) / columns;
-		int width = columns * cell + 4;
-		int height = rows * cell + 4;
+		int width = columns * this.cellWidth + 4;
+		int height = rows * this.cellHeight + 4;
 		int left = (AppCanvas.getScreenWidth() - width) / 2;
 		Rect field = this.target.getBounds();
 		int top = field.y - height - 2;
 		if (top < 0) {
 			top = field.y + field.height + 2;
+		}
+		// Where it fits neither above nor below, it ends at the bottom of the screen.
+		if (top + height >= AppCanvas.getScreenHeight()) {
+			top = Math.max(0, AppCanvas.getScreenHeight() - height - 1);
 		}
 
 		Graphics g = this.target.getGraphics2();
@@ -133,14 +140,14 @@ public final class CharPicker {
 		font.loadSkin(EditBox.textColor);
 		int right = left + width - 2;
 		for (int i = 0; i < this.glyphs.length; i++) {
-			int cellRight = right - (i % columns) * cell;
-			int cellTop = top + 2 + (i / columns) * cell;
+			int cellRight = right - (i % columns) * this.cellWidth;
+			int cellTop = top + 2 + (i / columns) * this.cellHeight;
 			if (i == this.selected) {
 				g.setColor(SELECTION_COLOR);
-				g.fillRect(cellRight - cell, cellTop, cell, cell);
+				g.fillRect(cellRight - this.cellWidth, cellTop, this.cellWidth, this.cellHeight);
 			}
 			int w = font.measureCodes(this.glyphs[i]);
-			font.drawSequence(g, cellTop + (cell - font.lineHeight) / 2, cellRight - (cell - w) / 2, this.glyphs[i]);
+			font.drawSequence(g, cellTop + (this.cellHeight - font.lineHeight) / 2, cellRight - (this.cellWidth - w) / 2, this.glyphs[i]);
 		}
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}

@@ -11,8 +11,8 @@ import sama.framework.app.AppUtils;
 /**
  * A list of settings over the skin: header rows (ItemStyle) and the choices of radio groups
  * (GlyphData), one a row, labels running right to left. Up and down move the selection between
- * the choices, passing over the headers; fire or a tap on a choice checks it in its group. Only
- * while the list is shown does its selected row stand out and does it take keys and taps.
+ * the choices, passing over the headers; fire or a tap on a choice checks it in its group. The
+ * selected row stands out only while the list is shown.
  */
 public final class ListView extends UiComponent {
 
@@ -57,9 +57,6 @@ public final class ListView extends UiComponent {
 
 	/** Up and down move the selection, fire checks it; returns true when the key did one of these. */
 	public final boolean handleKey(int keyCode, boolean repeated) {
-		if (!active) {
-			return false;
-		}
 		switch (keyCode) {
 		case -1:
 			return move(-1);
@@ -106,7 +103,7 @@ public final class ListView extends UiComponent {
 
 	/** A tap on a choice row selects and checks it, and shows the list at once. */
 	public final boolean handlePointer(int x, int y) {
-		if (!active || !bounds.contains(x, y)) {
+		if (!bounds.contains(x, y)) {
 			return false;
 		}
 		int row = firstVisible + (y - bounds.y) / getRowHeight();

@@ -241,6 +241,8 @@ public final class ListView2 extends UiComponent {
 		int rowHeight = getRowHeight();
 		int rows = visibleRows();
 		boolean scrollBar = (mode & 0x1) != 0 && items.size() > rows;
+		int clipX = g.getClipX(), clipY = g.getClipY(), clipWidth = g.getClipWidth(), clipHeight = g.getClipHeight();
+		g.clipRect(bounds.x, bounds.y, bounds.width, bounds.height);
 		if (skin != null) {
 			g.drawRegion(skin, bounds.x, bounds.y, bounds.width, bounds.height, 0, bounds.x, bounds.y,
 					Graphics.TOP | Graphics.LEFT);
@@ -271,6 +273,7 @@ public final class ListView2 extends UiComponent {
 			g.drawLine(bounds.x + 3, bounds.y, bounds.x + 3, bounds.y + bounds.height - 1);
 			g.fillRect(bounds.x + 2, barTop, 3, barHeight);
 		}
+		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
 
 	/** One line of the label, or with bit 0x2 two lines broken at a space. */

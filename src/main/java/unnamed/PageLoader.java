@@ -4,6 +4,8 @@ import app.BookListScreen;
 import app.BookScreen;
 import app.SearchScreen;
 
+import sama.framework.app.AppUtils;
+
 /**
  * Searches every chapter of the book chosen in BookListScreen for a query, on its own thread: each
  * hit goes to the SearchScreen with its chapter, its range in the chapter text and the text around
@@ -14,8 +16,8 @@ import app.SearchScreen;
  */
 public final class PageLoader implements Runnable {
 
-	/** Characters of text shown on each side of a hit, before cutting to whole words. */
-	private static final int CONTEXT = 24;
+	/** At most this many characters of text are taken around a hit. */
+	private static final int MAX_TEXT = 120;
 
 	/** The book searched; the screen opens a hit's chapter through it. */
 	public final BookScreen reader;
@@ -38,6 +40,11 @@ public final class PageLoader implements Runnable {
 			// protected createList is in reach here, and BookScreen's own runs.
 			ComponentScreen chapters = reader;
 			chapters.createList();
+			// The text around a hit fills about the two lines of a result row: the list is as wide
+			// as the screen's body, with a scroll bar, and draws in the display mode's list font.
+			TextFont font = (AppUtils.displayMode == 1) ? DarkRenderer.getInstance() : FontFactory.getInstance();
+			int lineWidth = screen.host.bounds.width - 14;
+			int width = 2 * lineWidth - lineWidth / 4 - font.measureCodes(font.encode(". .  . ."));
 			int count = reader.getItemCount();
 			for (int chapter = 0; chapter < count && !screen.dirty; chapter++) {
 				reader.selectItem(chapter);
@@ -52,7 +59,7 @@ public final class PageLoader implements Runnable {
 					if (hit[0] < 0) {
 						break;
 					}
-					screen.addResult(chapter, new int[] {hit[0], hit[1]}, around(text, hit[0], hit[1]));
+					screen.addResult(chapter, new int[] {hit[0], hit[1]}, around(text, hit[0], hit[1], font, width));
 					from = hit[2] + needle.length();
 				}
 			}
@@ -106,36 +113,58 @@ public final class PageLoader implements Runnable {
 	}
 
 	/**
-	 * The hit from start to end with up to CONTEXT characters on each side, cut back to whole words,
-	 * on one line.
+	 * The hit from start to end and the words around it, on one line: a word at a time is added on
+	 * the side that has less so far, while the whole still measures at most width in font.
 	 */
-	private static StringBuffer around(StringBuffer text, int start, int end) {
-		int from = Math.max(0, start - CONTEXT);
-		int to = Math.min(text.length(), end + CONTEXT);
-		if (from > 0) {
-			int space = from;
-			while (space < start && !isSpace(text.charAt(space))) {
-				space++;
+	private static StringBuffer around(StringBuffer text, int start, int end, TextFont font, int width) {
+		int from = start;
+		int to = end;
+		boolean leftOpen = true;
+		boolean rightOpen = true;
+		while ((leftOpen || rightOpen) && to - from < MAX_TEXT) {
+			boolean left = leftOpen && (!rightOpen || start - from <= to - end);
+			int next;
+			if (left) {
+				next = from;
+				while (next > 0 && isSpace(text.charAt(next - 1))) {
+					next--;
+				}
+				while (next > 0 && !isSpace(text.charAt(next - 1))) {
+					next--;
+				}
+			} else {
+				next = to;
+				while (next < text.length() && isSpace(text.charAt(next))) {
+					next++;
+				}
+				while (next < text.length() && !isSpace(text.charAt(next))) {
+					next++;
+				}
 			}
-			if (space < start) {
-				from = space + 1;
+			boolean moved = left ? next < from : next > to;
+			if (moved && font.measureCodes(font.encode(line(text, left ? next : from, left ? to : next))) <= width) {
+				if (left) {
+					from = next;
+				} else {
+					to = next;
+				}
+			} else if (left) {
+				leftOpen = false;
+			} else {
+				rightOpen = false;
 			}
 		}
-		if (to < text.length()) {
-			int space = to;
-			while (space > end && !isSpace(text.charAt(space - 1))) {
-				space--;
-			}
-			if (space > end) {
-				to = space - 1;
-			}
-		}
+		return new StringBuffer(line(text, from, to));
+	}
+
+	/** The text from from to to with each line break or tab as a space. */
+	private static String line(StringBuffer text, int from, int to) {
 		StringBuffer out = new StringBuffer(to - from);
 		for (int i = from; i < to; i++) {
 			char c = text.charAt(i);
 			out.append(isSpace(c) ? ' ' : c);
 		}
-		return out;
+		return out.toString();
 	}
 
 	private static boolean isSpace(char c) {
