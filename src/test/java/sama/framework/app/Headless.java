@@ -21,10 +21,14 @@ import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
- * Test helper: MicroEmulator's device, fonts and an in-memory record store in a plain JVM, and the
- * program's canvas, so screens can be built and drawn without a window.
+ * Test helper: MicroEmulator's device, fonts and an in-memory record store in a plain JVM, a
+ * running reader MIDlet (through which resources and images load) and the program's canvas, so
+ * screens can be built and drawn without a window.
  */
 public final class Headless {
+
+	/** The MIDlet that runs in the test. */
+	public static Application app;
 
 	private static boolean deviceReady = false;
 
@@ -98,7 +102,14 @@ public final class Headless {
 		};
 		records.init(emulator);
 		MIDletBridge.setMicroEmulator(emulator);
+		app = new app.MafatihApp();
+		Application.running = app;
 		new AppCanvas();
+	}
+
+	/** True once the running MIDlet has ended. */
+	public static boolean hasQuit() {
+		return Application.running == null;
 	}
 
 	/** The portlet the canvas shows now. */
