@@ -24,7 +24,7 @@ public final class CommandBar {
 	private static String style;
 
 	private final BaseScreen screen;
-	private final Vector[] sides = new Vector[] {new Vector(), new Vector()};
+	final Vector[] sides = new Vector[] {new Vector(), new Vector()};
 	MenuItem defaultItem;
 
 	CommandBar(BaseScreen screen) {
