@@ -122,7 +122,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 				"\u00AB ").append(
 				new Integer(pagedList.getItemCount())).append(' ').append(
 				'\u00BB').toString()));
-		font.drawCentered(g, getScreenHeight(), getScreenWidth() / 2, chars);
+		font.drawCentered(g, getScreenHeight() - font.lineHeight - 4, getScreenWidth() / 2, chars);
 
 		flushScreen();
 	}

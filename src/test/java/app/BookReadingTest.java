@@ -1,0 +1,80 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import sama.framework.app.Headless;
+import unnamed.BaseScreen;
+import unnamed.ComponentScreen;
+import unnamed.LoadingScreen;
+
+public class BookReadingTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Headless.start();
+		if (MafatihApp.tgu == null) {
+			MafatihApp.tgu = new LoadingScreen();
+		}
+	}
+
+	/** Shows screen, presses keys on the screen shown from there and returns the one shown then. */
+	private static BaseScreen keys(BaseScreen screen, int[] codes) {
+		if (Headless.shown() != screen) {
+			screen.onShow();
+		}
+		for (int i = 0; i < codes.length; i++) {
+			Object before = Headless.shown();
+			screen.handleKey(codes[i], false);
+			if (Headless.shown() != before) {
+				screen = (BaseScreen) Headless.shown();
+			}
+		}
+		return screen;
+	}
+
+	private static BookScreen book(String id) {
+		return new BookScreen(MenuScreen3.getInstance(), MafatihApp.tgu, id, -1);
+	}
+
+	@Test
+	public void fireOnAChapterShowsItsFirstPage() throws Exception {
+		BookScreen books = book("q/qr");
+		LevelScreen reader = (LevelScreen) keys(books, new int[] {-2, -5});
+		DataInputStream in = new DataInputStream(getClass().getResourceAsStream("/c/q/qr" + books.getCurrentPage() + ".c"));
+		assertEquals(in.readUTF(), books.readContent().toString());
+		// A full first page from the top of a text longer than a page.
+		assertEquals(1, reader.pagedList.getItemCount());
+		assertEquals(reader.pagedList.visibleCount, reader.pagedList.getPageCount());
+		keys(reader, new int[] {-2});
+		assertEquals(2, reader.pagedList.getItemCount());
+	}
+
+	@Test
+	public void bookAndSectionListsComeBackWhereTheyWereLeft() throws Exception {
+		keys(book("am/am"), new int[] {-2, -2, -5, -6});
+		assertEquals(2, ((ComponentScreen) keys(book("am/am"), new int[0])).itemList.getSelected().index);
+
+		// The third section of zi/zi starts at chapter index 2.
+		BookScreen books = (BookScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[] {-2, -2, -5});
+		assertEquals(2, books.getCurrentPage());
+		assertEquals(2, ((ComponentScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[0])).itemList.getSelected().index);
+	}
+
+	@Test
+	public void goingToAPageAboveZeroMovesTheReaderAndZeroOrBackDoNot() throws Exception {
+		LevelScreen reader = (LevelScreen) keys(book("mo/mo"), new int[] {-5, -2, -2, -2});
+		int[] options = {-7, -2, -2, -5};
+		keys(keys(reader, options), new int[] {50, -7});
+		assertEquals(2, reader.pagedList.getItemCount());
+		keys(reader, new int[] {-2, -2});
+		keys(keys(reader, options), new int[] {48, -7});
+		assertEquals(4, reader.pagedList.getItemCount());
+		keys(keys(reader, options), new int[] {51, -6});
+		assertEquals(4, reader.pagedList.getItemCount());
+	}
+}
