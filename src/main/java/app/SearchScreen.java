@@ -263,7 +263,6 @@ public final class SearchScreen extends BaseScreen {
      * the normal menu and turns input back on.
      */
     public final void reset() {
-        this.createCommands();
         this.enabled = true;
         this.dirty = false;
         // With no hits, focus goes back to the input.
@@ -274,6 +273,7 @@ public final class SearchScreen extends BaseScreen {
             this.requestRepaint();
         }
 
+        this.createCommands();
         this.requestRepaint();
         // The notice appears only when the result limit stopped the search.
         if (this.finished) {

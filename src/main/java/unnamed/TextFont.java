@@ -379,7 +379,7 @@ public abstract class TextFont
     String hay = normHay.toString();
     
     // Shift the offsets right past the tashkeel marks of the original text
-    for (int i=0; i<newOffset; i++) {
+    for (int i=0; i<=newOffset; i++) {
       char c = hay.charAt(i);
       if (c == '\u064e' || c == '\u064f' || c == '\u0650' || c == '\u064b' || c == '\u064c' || c == '\u064d' || c == '\u0651' || c == '\u0652') {
         newOffset++;
@@ -577,13 +577,15 @@ public abstract class TextFont
    *   176-183  lam-alef ligatures (LAM_ALEF), two codes each: isolated, final
    *   184-196  marks (MARKS, then one glyph for every Quranic annotation mark), always written as
    *            200 + glyph so that they draw over the glyph before them without advancing
+   *   197-202  a shadda with the vowel after it (SHADDA_VOWELS), one mark, written as 200 + glyph
    *
-   * (so a strip holds 197 glyphs), and below 0: -2 a space, -3 a character that takes no space (zero-width and direction marks, a
+   * (so a strip holds 203 glyphs), and below 0: -2 a space, -3 a character that takes no space (zero-width and direction marks, a
    * carriage return, the alef that a lam-alef ligature has taken in), -4 a line feed, -5 the
    * markers around characters the fonts lack.
    *
    * Every character gives exactly one code, so an offset in the text is the same offset in the
-   * codes, with two exceptions:
+   * codes, with the exceptions that locateNormalized counts with (one code for a shadda with its
+   * vowel, one for a CR LF or LF CR pair, none for a tatweel), and two more:
    * - A run of characters the fonts lack is written as -5, the characters themselves (one code
    *   each, the char value), -5. The two markers are the only codes that stand for no character,
    *   so each such run moves the codes after it two places on from their characters. The runs end
@@ -604,9 +606,23 @@ public abstract class TextFont
   private static final String MARKS         = "\u064B\u064C\u064D\u064E\u064F\u0650\u0651\u0652"
                                             + "\u0653\u0654\u0655\u0670";
   
+  private static final String SHADDA_VOWELS = "\u064E\u0650\u064F\u064B\u064D\u064C";
+  
   private static final int PUNCTUATION_BASE = 10, HAMZA = 30, TATWEEL = 31, RIGHT_BASE = 32,
                            DUAL_BASE = 60, LAM_ALEF_BASE = 176, MARK_BASE = 184,
-                           QURANIC_MARK = MARK_BASE + 12;
+                           QURANIC_MARK = MARK_BASE + 12, SHADDA_PAIR_BASE = QURANIC_MARK + 1;
+  
+  
+  /** How many characters from i on make one code: 2 for a shadda and vowel or a CR LF pair, 0 for a tatweel. */
+  private static int span(StringBuffer text, int i)
+  {
+    char ch = text.charAt(i);
+    char next = i + 1 < text.length() ? text.charAt(i + 1) : 0;
+    if (ch == '\u0640') return 0;
+    if ((ch == '\u0651' && SHADDA_VOWELS.indexOf(next) >= 0) || (ch == '\r' && next == '\n')
+        || (ch == '\n' && next == '\r')) return 2;
+    return 1;
+  }
   
   // Joining types: T is skipped when looking for neighbours, D joins on both sides, R joins only
   // to the character before it, U joins to nothing.
@@ -674,12 +690,21 @@ public abstract class TextFont
       lacking = l;
     }
     
-    short[] out = new short[n + 2 * runs];
+    // Pairs that make one code, and tatweels, which make none
+    int merged = 0;
+    for (int i = 0; i < n; i++) {
+      int span = span(text, i);
+      merged += span == 1 ? 0 : 1;
+      i += span == 2 ? 1 : 0;
+    }
+    
+    short[] out = new short[n - merged + 2 * runs];
     int o = 0, ligatureTail = -1, numberStart = -1;
     lacking = false;
     for (int i = 0; i < n; i++) {
       char ch = text.charAt(i);
       int code = baseCode(ch);
+      int span = span(text, i);
       
       if (code == -1) {
         if (!lacking) out[o++] = -5;
@@ -692,7 +717,12 @@ public abstract class TextFont
         lacking = false;
       }
       
-      if (i == ligatureTail) {
+      if (span == 0) {
+        continue;
+      } else if (span == 2) {
+        code = ch == '\u0651' ? 200 + SHADDA_PAIR_BASE + SHADDA_VOWELS.indexOf(text.charAt(i + 1)) : -4;
+        i++;
+      } else if (i == ligatureTail) {
         code = -3;
       } else if (code >= MARK_BASE) {
         code += 200;
