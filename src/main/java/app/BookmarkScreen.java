@@ -174,10 +174,10 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     }
     // In select mode these keys move the selected bookmark within the list
     switch (n) {
-      case -2: {
-        // If the list only scrolled, the key was just navigation; only at the edge does the
-        // bookmark move in the store.
-        if (this.itemList.scrollUp(false)) {
+      case -1: {
+        // The selection moves first and the bookmark it lands on swaps places with the one it
+        // left, so the selected bookmark moves with the selection; at the edge nothing moves.
+        if (!this.itemList.scrollUp(false)) {
           return false;
         }
         BookmarkStore.getInstance().moveDown(this.itemList.getSelected().index);
@@ -194,8 +194,8 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         this.requestRepaint();
         return true;
       }
-      case -1: {
-        if (this.itemList.scrollDown(false)) {
+      case -2: {
+        if (!this.itemList.scrollDown(false)) {
           return false;
         }
         BookmarkStore.getInstance().moveUp(this.itemList.getSelected().index);
@@ -211,7 +211,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         return true;
       }
       default: {
-        return false;
+        return super.handleKey(n, b);
       }
     }
   }
@@ -314,6 +314,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     BookmarkStore.getInstance().remove(this.itemList.getSelected().index);
     this.itemList.clearItems();
     this.reloadBookmarks();
+    this.refreshCommands();
     this.itemList.update();
     this.requestRepaint();
   }

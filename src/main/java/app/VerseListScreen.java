@@ -148,9 +148,9 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
   public final void onConfirm() {
     final int index = this.itemList.getSelected().index;
     // Removes the selected line from the same content and page the list was built from, then
-    // resets and redraws the list.
+    // rebuilds and redraws the list.
     CodeBookmarkStore.getInstance().remove(BookScreen.getContentId(), VerseListScreen.chapter.getCurrentPage(), index);
-    this.itemList.clearItems();
+    this.rebuildList();
     this.itemList.update();
     this.requestRepaint();
   }
