@@ -136,35 +136,24 @@ public final class ListView2 extends UiComponent {
 
 	/** Selects the next row; returns false when it could not move. */
 	public final boolean scrollDown(boolean paint) {
-		if (items.size() == 0) {
-			return false;
-		}
-		if (currentIndex < items.size() - 1) {
-			currentIndex++;
-		} else if (wrapAround && items.size() > 1) {
-			currentIndex = 0;
-		} else {
-			return false;
-		}
-		showSelected();
-		if (paint) {
-			draw();
-		}
-		return true;
+		return move(1, paint);
 	}
 
 	/** Selects the previous row; returns false when it could not move. */
 	public final boolean scrollUp(boolean paint) {
-		if (items.size() == 0) {
-			return false;
+		return move(-1, paint);
+	}
+
+	private boolean move(int step, boolean paint) {
+		int count = items.size();
+		int next = currentIndex + step;
+		if (next < 0 || next >= count) {
+			if (!wrapAround || count < 2) {
+				return false;
+			}
+			next = step > 0 ? 0 : count - 1;
 		}
-		if (currentIndex > 0) {
-			currentIndex--;
-		} else if (wrapAround && items.size() > 1) {
-			currentIndex = items.size() - 1;
-		} else {
-			return false;
-		}
+		currentIndex = next;
 		showSelected();
 		if (paint) {
 			draw();
