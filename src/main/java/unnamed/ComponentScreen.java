@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.AppUtils;
 
 /**
- * A screen whose body is a ListView2: the list is made on the first show and filled by buildList;
- * up and down move its selection, a tap selects a row and a tap on the selected row runs the
- * default command.
+ * A screen whose body is a ListView2: the list is made on the first show and filled by buildList,
+ * and is active on every show; up and down move its selection, a tap selects a row and a tap on
+ * the selected row runs the default command.
  */
 public abstract class ComponentScreen extends BaseScreen {
 
@@ -63,6 +63,7 @@ public abstract class ComponentScreen extends BaseScreen {
 			createList();
 			refreshCommands();
 		}
+		itemList.pause();
 		onShow2();
 	}
 

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,9 @@ public class BookmarkScreenTest {
 		BookScreen book = (BookScreen) Headless.shown();
 		assertEquals("ad/ad", BookScreen.getContentId());
 		assertEquals(2, book.getCurrentPage());
+		book.handleCommand(new MenuItem(3, null));
+		book.handleCommand(new MenuItem(1, null));
+		assertTrue(((BookmarkScreen) Headless.shown()).itemList.isActive());
 	}
 
 	@Test
