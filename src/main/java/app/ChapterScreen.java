@@ -52,9 +52,8 @@ public final class ChapterScreen extends ComponentScreen {
       try {
         int index;
         do {
-          // Each entry starts with a two-byte little-endian index, low byte first. readByte is
-          // signed, so a low byte of 128 to 255 goes negative and lowers the sum by 256.
-          index = (dis.readByte() + (dis.readByte() << 8));
+          // Each entry starts with a two-byte little-endian index, low byte first, read unsigned.
+          index = ((dis.readByte() & 0xFF) + (dis.readByte() << 8));
           // The label shows the index plus one, so an entry with index 0 reads "1- ...".
           list.addItem(new ListItem(index, null, null, new StringBuffer().append(index + 1).append("- ").append(StreamUtil.read(dis).toString()).toString()));
         }

@@ -137,7 +137,7 @@ public final class BackedPagedList extends PagedList {
             visibleItems.removeAllElements();
             for (int i = 0; i < rows.size(); i++) {
                 currentRow = 0;
-                Paragraph row = (Paragraph) rows.elementAt(0);
+                Paragraph row = (Paragraph) rows.elementAt(i);
                 row.setWidth(bounds.width - 2 * padding - SideScroller.barWidth);
                 row.rewind();
             }

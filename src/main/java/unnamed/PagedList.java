@@ -42,7 +42,7 @@ public class PagedList extends Widget implements Scrollable {
     }
 
     public final void addRow(short[] contents, TextFont textFont, int fillColor) {
-        rows.addElement(new Paragraph(rows.size(), contents, bounds.width - 2 * padding, this.fillColor, 1, textFont, false, getGraphics2()));
+        rows.addElement(new Paragraph(rows.size(), contents, bounds.width - 2 * padding, this.fillColor, fillColor, textFont, false, getGraphics2()));
     }
 
     protected final void initLayout() {
@@ -72,7 +72,7 @@ public class PagedList extends Widget implements Scrollable {
             visibleItems.removeAllElements();
             for (int i = 0; i < rows.size(); i++) {
                 currentRow = 0;
-                Paragraph row = (Paragraph) rows.elementAt(0);
+                Paragraph row = (Paragraph) rows.elementAt(i);
                 row.setWidth(bounds.width - 2 * padding - ScrollIndicator.barWidth);
                 row.rewind();
             }
@@ -156,9 +156,8 @@ public class PagedList extends Widget implements Scrollable {
 
     public final boolean scrollDown() {
         TextLine lastItem;
-        // Vector.lastElement throws on an empty vector rather than returning null, so this check
-        // only runs on a non-empty window.
-        if ((lastItem = (TextLine) visibleItems.lastElement()) == null)
+        // An empty window has no last line; Vector.lastElement would throw on it.
+        if (visibleItems.isEmpty() || (lastItem = (TextLine) visibleItems.lastElement()) == null)
             return false;
         // The owning paragraph is rewound to the end of the last visible line so the next fetch
         // continues from there.
@@ -175,7 +174,7 @@ public class PagedList extends Widget implements Scrollable {
 
     public final boolean scrollUp() {
         TextLine firstItem;
-        if ((firstItem = (TextLine) visibleItems.firstElement()) == null)
+        if (visibleItems.isEmpty() || (firstItem = (TextLine) visibleItems.firstElement()) == null)
             return false;
         currentRow = firstItem.info.index;
         ((Paragraph) rows.elementAt(currentRow)).setPosition(firstItem.start);
@@ -237,10 +236,10 @@ public class PagedList extends Widget implements Scrollable {
         if (!initialized)
             initLayout();
         this.range = range;
-        // Scrolls until the end offset range[1] is inside the window; each step that cannot move
-        // leaves the window as it is.
-        while (range[1] > ((TextLine) visibleItems.lastElement()).end)
-            scrollDown();
+        // Scrolls until the end offset range[1] is inside the window, or until the window cannot
+        // move further down.
+        while (range[1] > ((TextLine) visibleItems.lastElement()).end && scrollDown())
+            ;
     }
 
     public final void scrollTo(int min, int max) {

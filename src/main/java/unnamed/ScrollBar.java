@@ -22,12 +22,13 @@ public final class ScrollBar extends LabelItem {
 
         ClipManager clipManager;
         // The clip height passed is zero; the whole drawing stops when the intersected clip is
-        // empty.
+        // empty, and the clip is put back.
         if(!(clipManager = new ClipManager(g)).intersectClip(left, top, right - left, 0)) {
+            clipManager.restoreClip();
             return;
         }
 
-        TextFont font = null;
+        TextFont font = sama.framework.app.AppUtils.displayMode == 1 ? (TextFont) DarkRenderer.getInstance() : FontFactory.getInstance();
         // Each bar slot takes 14 pixels times the screen scale, so with three bars at scale 2 the
         // text starts 84 pixels left of the right edge plus the margin.
         int x = right - barCount * 14 * sama.framework.app.AppUtils.displayMode + rightMargin;

@@ -71,13 +71,19 @@ public abstract class TextFont
         short c;
         // Needs a closing -5 later in the array, or the scan runs off the end and throws.
         if ((c = text[i]) == -5) {
-        	// Plain characters between two -5 markers, drawn with the default font
-        	int pos = y, j = 0, k = i + 1;
+        	// Plain characters between two -5 markers, drawn with the default font from the
+        	// closing marker backwards, as drawRange draws them
+        	int pos = y, j = 0, k;
         	i++;
         	Font f = Font.getDefaultFont();
         	int top = x + (lineHeight - f.getHeight())/2;
+        	// Skips i to the closing marker, so the loop's increment resumes after it.
+        	while (text[i] != -5) {
+        		i++;
+        	}
+        	k = i - 1;
         	while (text[k] != -5) {
-        		char ch = (char)text[k++];
+        		char ch = (char)text[k--];
         		j += f.charWidth(ch);
         		// Anchor 24 is TOP|RIGHT. Each default-font character is placed so that it ends at
         		// pos.
@@ -85,10 +91,6 @@ public abstract class TextFont
         		pos -= f.charWidth(ch);
         	}
         	y -= j;
-        	// Skips i to the closing marker, so the loop's increment resumes after it.
-        	while (text[i] != -5) {
-        		i++;
-        	}
         } else if (c == -2) {
           y -= 2;
         } else if (c > 200) {

@@ -54,7 +54,7 @@ public abstract class UiComponent {
 		return this.active;
 	}
 
-	protected boolean active = false;
+	protected volatile boolean active = false;
 
 	public boolean enabled = true;
 

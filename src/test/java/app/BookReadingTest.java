@@ -10,7 +10,10 @@ import org.junit.Test;
 import sama.framework.app.Headless;
 import unnamed.BaseScreen;
 import unnamed.ComponentScreen;
+import unnamed.DarkRenderer;
+import unnamed.ListView2;
 import unnamed.LoadingScreen;
+import unnamed.Rect;
 
 public class BookReadingTest {
 
@@ -63,6 +66,17 @@ public class BookReadingTest {
 		BookScreen books = (BookScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[] {-2, -2, -5});
 		assertEquals(2, books.getCurrentPage());
 		assertEquals(2, ((ComponentScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[0])).itemList.getSelected().index);
+	}
+
+	@Test
+	public void aSectionIndexWithALowByteOver127IsReadUnsigned() {
+		// /c/t/t.s (test data) holds one section: index 200, bytes C8 00
+		ListView2 list = new ListView2(MafatihApp.tgu.skin.getGraphics(), new Rect(0, 0, 240, 200),
+				DarkRenderer.getInstance(), MafatihApp.tgu.skin, MafatihApp.tgu.selectionSkin, MafatihApp.tgu.scrollSkin);
+		new ChapterScreen(MafatihApp.tgu, "t/t").buildList(list);
+		list.setIndex(0);
+		assertEquals(200, list.getSelected().index);
+		assertEquals("201- x", list.getSelected().name);
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import app.HomeScreen;
@@ -114,5 +117,63 @@ public class PagedTextTest {
 			// Characters the fonts lack go between -5 markers; a space ends the run
 			assertArrayEquals(new short[] {-5, 'x', 'y', -5, -2, -5, 'z', -5, b}, f.encode("xy z\u0628"));
 		}
+	}
+
+	@Test
+	public void everyParagraphNarrowsWhenTheBarAppears() throws Exception {
+		Headless.start();
+		if (MafatihApp.tgu == null)
+			MafatihApp.tgu = new LoadingScreen();
+		TextFont f = ArabicFont.getInstance();
+		int inner = 4 * f.glyphWidth(60);
+		short[] longWord = new short[200], word = new short[10];
+		for (int i = 0; i < longWord.length; i++)
+			longWord[i] = (short) 60;
+		System.arraycopy(longWord, 0, word, 0, word.length);
+		Graphics g = MafatihApp.tgu.skin.getGraphics();
+		Rect bounds = new Rect(0, 0, inner + 2 * PagedList.padding, 100);
+		BackedPagedList backed = new BackedPagedList(g, new Rect(bounds), longWord, f, 1, true, MafatihApp.tgu.skin);
+		backed.setMode(1);
+		PagedList[] lists = {new PagedList(g, new Rect(bounds), longWord, f, 1, true), backed};
+		int[] bars = {ScrollIndicator.barWidth, SideScroller.barWidth};
+		for (int i = 0; i < lists.length; i++) {
+			lists[i].addRow(word, f, 1);
+			lists[i].initLayout();
+			Paragraph second = (Paragraph) lists[i].rows.elementAt(1);
+			second.rewind();
+			assertEquals(lines(new Paragraph(1, word, inner - bars[i], 0, 0, f, true, null)), lines(second));
+		}
+	}
+
+	@Test
+	public void aRunOfPlainCharactersDrawsTheSameFromCodesAndFromAParagraph() throws Exception {
+		Headless.start();
+		TextFont f = ArabicFont.getInstance();
+		short[] run = {-5, 'a', 'b', 'c', -5};
+		Image fromCodes = Image.createImage(60, 30), fromParagraph = Image.createImage(60, 30);
+		f.drawSequence(fromCodes.getGraphics(), 5, 50, run);
+		f.drawRange(fromParagraph.getGraphics(), 5, 50, new CodeSource(0, run), 0, run.length);
+		int[] a = new int[60 * 30], b = new int[60 * 30];
+		fromCodes.getRGB(a, 0, 60, 0, 0, 60, 30);
+		fromParagraph.getRGB(b, 0, 60, 0, 0, 60, 30);
+		assertArrayEquals(b, a);
+	}
+
+	@Test(timeout = 20000)
+	public void scrollingStopsWhereTheContentEnds() throws Exception {
+		Headless.start();
+		if (MafatihApp.tgu == null)
+			MafatihApp.tgu = new LoadingScreen();
+		TextFont f = ArabicFont.getInstance();
+		Graphics g = MafatihApp.tgu.skin.getGraphics();
+		BackedPagedList empty = new BackedPagedList(g, new Rect(0, 0, 100, 100), new short[0], f, 1, true, MafatihApp.tgu.skin);
+		assertEquals(0, empty.getPageCount());
+		assertFalse(empty.scrollDown());
+		assertFalse(empty.scrollUp());
+
+		short[] word = {60, 60, 60};
+		BackedPagedList shortText = new BackedPagedList(g, new Rect(0, 0, 100, 100), word, f, 1, true, MafatihApp.tgu.skin);
+		shortText.setRange(new int[] {0, 10});
+		assertEquals(3, ((TextLine) shortText.visibleItems.lastElement()).end);
 	}
 }

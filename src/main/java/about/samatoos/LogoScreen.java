@@ -15,8 +15,8 @@ public final class LogoScreen extends Portlet implements Runnable {
     private int height;
     private StartScreen midlet;
     private Thread thread;
-    private boolean stop;
-    private boolean threadStarted;
+    private volatile boolean stop;
+    private volatile boolean threadStarted;
     private Image icon;
     private Rect backRect;
 

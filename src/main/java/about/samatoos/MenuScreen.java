@@ -23,8 +23,8 @@ public final class MenuScreen extends Portlet implements Runnable{
     private int phase;
     private int iX;
     private int iY;
-    private boolean stop;
-    private boolean threadStarted;
+    private volatile boolean stop;
+    private volatile boolean threadStarted;
     private Image onOffImage;
     private Rect onOffRect;
     private Rect backRect;
