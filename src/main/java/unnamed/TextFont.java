@@ -73,7 +73,7 @@ public abstract class TextFont
         if ((c = text[i]) == -5) {
         	// Plain characters between two -5 markers, drawn with the default font from the
         	// closing marker backwards, as drawRange draws them
-        	int pos = y, j = 0, k;
+        	int pos = y, j = 0;
         	i++;
         	Font f = Font.getDefaultFont();
         	int top = x + (lineHeight - f.getHeight())/2;
@@ -81,7 +81,7 @@ public abstract class TextFont
         	while (text[i] != -5) {
         		i++;
         	}
-        	k = i - 1;
+        	int k = i - 1;
         	while (text[k] != -5) {
         		char ch = (char)text[k--];
         		j += f.charWidth(ch);
