@@ -10,7 +10,7 @@ import unnamed.ComponentScreen;
 import unnamed.DarkRenderer;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.TextFont;
 
@@ -26,20 +26,20 @@ public final class BookListScreen extends ComponentScreen {
 		instance = this;
 	}
 
-	protected final void buildList(ListView2 itemList) {
+	protected final void buildList(ItemListView itemList) {
 		itemList.setCircular(false);
-		itemList.addItem(new ListItem(0, null, MenuScreen3
+		itemList.addItem(new ListItem(0, null, MainMenuScreen
 				.getItemData("ad/ad"), "ad/ad"));
-		itemList.addItem(new ListItem(1, null, MenuScreen3
+		itemList.addItem(new ListItem(1, null, MainMenuScreen
 				.getItemData("am/am"), "am/am"));
-		itemList.addItem(new ListItem(2, null, MenuScreen3
+		itemList.addItem(new ListItem(2, null, MainMenuScreen
 				.getItemData("zi/zi"), "zi/zi"));
 
-		itemList.addItem(new ListItem(3, null, MenuScreen3
+		itemList.addItem(new ListItem(3, null, MainMenuScreen
 				.getItemData("mo/mo"), "mo/mo"));
 		// The "ha/ha" book appears only in non-Arabic mode.
 		if (!Application.isArabic) {
-			itemList.addItem(new ListItem(4, null, MenuScreen3
+			itemList.addItem(new ListItem(4, null, MainMenuScreen
 					.getItemData("ha/ha"), "ha/ha"));
 		}
 	}
@@ -81,7 +81,7 @@ public final class BookListScreen extends ComponentScreen {
 	public final void handleCommand(MenuItem item) {
 		switch (item.getId()) {
 		case 1: {
-			navigator.show(MenuScreen3.getInstance());
+			navigator.show(MainMenuScreen.getInstance());
 			break;
 		}
 		case 2: {
@@ -95,7 +95,7 @@ public final class BookListScreen extends ComponentScreen {
 	 * Needs a constructed instance and a selected item; otherwise the static getters fail.
 	 */
 	public static short[] getCurrentBookData() {
-		return MenuScreen3.getItemData(instance.itemList.
+		return MainMenuScreen.getItemData(instance.itemList.
 				getSelected().name);
 	}
 

@@ -18,7 +18,7 @@ import unnamed.DarkRenderer;
 import unnamed.FontFactory;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.StreamUtil;
 import unnamed.TextFont;
@@ -44,12 +44,12 @@ public final class BookScreen extends ComponentScreen {
 	protected final void createList() {
 		TextFont font = null;
 		if (AppUtils.displayMode == 1) {
-			font = new DarkRenderer(ListView2.fontSize);
+			font = new DarkRenderer(ItemListView.fontSize);
 		} else {
-			font = new FontFactory(ListView2.fontSize);
+			font = new FontFactory(ItemListView.fontSize);
 		}
 
-		itemList = new ListView2(getScreenGraphics(), createViewport(),
+		itemList = new ItemListView(getScreenGraphics(), createViewport(),
 				font, host.skin, host.selectionSkin, host.scrollSkin);
 
 		// Circular and page size are set here, but buildList then turns circular off.
@@ -59,7 +59,7 @@ public final class BookScreen extends ComponentScreen {
 		buildList(itemList);
 	}
 
-	protected final void buildList(ListView2 list) {
+	protected final void buildList(ItemListView list) {
 		list.setCircular(false);
 		list.setMultiline(true);
 
@@ -168,7 +168,7 @@ public final class BookScreen extends ComponentScreen {
 		}
 		font.loadSkin(0x647213);
 
-		short[] title = MenuScreen3.getItemData(contentId);
+		short[] title = MainMenuScreen.getItemData(contentId);
 		font.drawCentered(g, 3, height / 2, title);
 		font.loadSkin(0xE3E6F1);
 		font.drawCentered(g, 2, height / 2 - 1, title);

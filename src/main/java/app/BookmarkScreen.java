@@ -15,7 +15,7 @@ import unnamed.DarkRenderer;
 import unnamed.Entry;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.PagedList;
 import unnamed.Rect;
@@ -46,7 +46,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     this.selectMode = false;
   }
 
-  protected final void buildList(final ListView2 list) {
+  protected final void buildList(final ItemListView list) {
     list.setBusy(false);
     final BookmarkStore instance = BookmarkStore.getInstance();
     final Vector bookmarks = instance.getBookmarks();
@@ -119,7 +119,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   public final void handleCommand(final MenuItem menuItem) {
     switch (menuItem.getId()) {
       case 1: {
-        this.navigator.show(MenuScreen3.getInstance());
+        this.navigator.show(MainMenuScreen.getInstance());
         break;
       }
       case 2: {

@@ -14,7 +14,7 @@ import unnamed.ComponentScreen;
 import unnamed.DarkRenderer;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.StreamUtil;
 import unnamed.TextFont;
@@ -44,7 +44,7 @@ public final class ChapterScreen extends ComponentScreen {
     return appHost;
   }
 
-  protected final void buildList(ListView2 list) {
+  protected final void buildList(ItemListView list) {
     list.setBusy(false);
     try {
       final InputStream resourceAsStream = this.getClass().getResourceAsStream(new StringBuffer().append("/c/").append(ChapterScreen.chapterKey).append(".s").toString());
@@ -92,7 +92,7 @@ public final class ChapterScreen extends ComponentScreen {
   public final void handleCommand(final MenuItem menuItem) {
     switch (menuItem.getId()) {
       case 1: {
-        this.navigator.show(MenuScreen3.getInstance());
+        this.navigator.show(MainMenuScreen.getInstance());
         break;
       }
       case 2: {
@@ -116,7 +116,7 @@ public final class ChapterScreen extends ComponentScreen {
     // The title is drawn twice: first with one skin one pixel lower and to the right, then with
     // the second skin on top, which gives a shadow effect.
     textFont.loadSkin(6582803);
-    final short[] itemData = MenuScreen3.getItemData(ChapterScreen.chapterKey);
+    final short[] itemData = MainMenuScreen.getItemData(ChapterScreen.chapterKey);
     textFont.drawCentered(graphics, 3, this.height / 2, itemData);
     textFont.loadSkin(14935793);
     textFont.drawCentered(graphics, 2, this.height / 2 - 1, itemData);

@@ -12,7 +12,7 @@ import unnamed.DarkRenderer;
 import unnamed.FontLarge;
 import unnamed.FrameDelay;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.TextFont;
 
@@ -21,7 +21,7 @@ public final class HomeScreen extends ComponentScreen {
     super(appHost, (byte) 0);
   }
 
-  protected final void buildList(final ListView2 list) {
+  protected final void buildList(final ItemListView list) {
     list.setBusy(false);
     short[] array5 = null;
     short[] array6 = null;
@@ -122,10 +122,10 @@ public final class HomeScreen extends ComponentScreen {
   }
 
   public final void handleCommand(final MenuItem menuItem) {
-    // Id 0 leaves for MenuScreen3. Any other command opens the selected row, whose item index
+    // Id 0 leaves for MainMenuScreen. Any other command opens the selected row, whose item index
     // picks the target below.
     if (menuItem.getId() == 0) {
-      this.navigator.show(MenuScreen3.getInstance());
+      this.navigator.show(MainMenuScreen.getInstance());
       return;
     }
     switch (this.itemList.getSelected().index) {
@@ -136,7 +136,7 @@ public final class HomeScreen extends ComponentScreen {
       case 1: {
         // Entry 1 shows a splash screen first and then waits 2000 ms on the calling thread before
         // opening page 1.
-        this.navigator.show(new SplashScreen2());
+        this.navigator.show(new HomeSplashScreen());
         FrameDelay.pause(2000);
         this.navigator.show(new PageScreen(this, 1));
         break;

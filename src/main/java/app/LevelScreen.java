@@ -69,7 +69,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 
 	/**
 	 * Font choice follows option one: 0, 1, anything else maps to three fonts, matching the radio
-	 * order in MenuScreen.
+	 * order in SettingsScreen.
 	 */
 	protected final void loadContent() {
 		TextFont font = null;

@@ -41,12 +41,12 @@ public class MafatihApp extends Application {
 		if (tgu == null) {
 			tgu = new LoadingScreen();
 		}
-		// Devices with feature "m" get a fresh MenuScreen2 bound to the loading screen; all others
-		// reuse the MenuScreen3 singleton.
+		// Devices with feature "m" get a fresh IntroScreen bound to the loading screen; all others
+		// reuse the MainMenuScreen singleton.
 		if (Device.hasFeature("m")) {
-			return new MenuScreen2(tgu);
+			return new IntroScreen(tgu);
 		} else {
-			return MenuScreen3.getInstance();
+			return MainMenuScreen.getInstance();
 		}
 	}
 }

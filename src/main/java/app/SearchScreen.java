@@ -15,7 +15,7 @@ import unnamed.DarkRenderer;
 import unnamed.FontFactory;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.PageLoader;
 import unnamed.Rect;
@@ -30,7 +30,7 @@ import unnamed.TextFont;
 public final class SearchScreen extends BaseScreen {
     private ScreenView view;
     private TextInputField input;
-    private ListView2 resultList;
+    private ItemListView resultList;
     private Vector results = new Vector();
     public boolean dirty;
     private boolean enabled = true;
@@ -101,7 +101,7 @@ public final class SearchScreen extends BaseScreen {
         }
 
         Rect bounds = this.getItemBounds();
-        this.resultList = new ListView2(this.getScreenGraphics(), bounds, font, this.host.skin, this.host.selectionSkin,
+        this.resultList = new ItemListView(this.getScreenGraphics(), bounds, font, this.host.skin, this.host.selectionSkin,
                 this.host.scrollSkin);
         this.resultList.setMode(3);
         this.resultList.refresh();
@@ -135,7 +135,7 @@ public final class SearchScreen extends BaseScreen {
                     return;
                 }
 
-                this.navigator.show(MenuScreen3.getInstance());
+                this.navigator.show(MainMenuScreen.getInstance());
                 return;
             case 2:
                 if (!this.enabled) {

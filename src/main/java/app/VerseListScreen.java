@@ -13,7 +13,7 @@ import unnamed.ComponentScreen;
 import unnamed.DarkRenderer;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.TextFont;
 
@@ -79,7 +79,7 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
     this.addCommand(this.imageCommand, 1);
   }
 
-  protected final void buildList(final ListView2 list) {
+  protected final void buildList(final ItemListView list) {
     list.setBusy(false);
     // Lines come from the bookmark record for the current content and page, and findOrCreate gives
     // a record even when none was stored yet.

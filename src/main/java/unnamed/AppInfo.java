@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The application id and the number that MenuScreen2 names when it shows its about message: it
- * only records them. MenuScreen2 makes one and drops it, so nothing reads them yet, and the third
+ * The application id and the number that IntroScreen names when it shows its about message: it
+ * only records them. IntroScreen makes one and drops it, so nothing reads them yet, and the third
  * argument (always null there) is not kept.
  */
 public final class AppInfo {

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.AppUtils;
 
 /**
- * A screen whose body is a ListView2: the list is made on the first show and filled by buildList,
+ * A screen whose body is a ItemListView: the list is made on the first show and filled by buildList,
  * and is active on every show; up and down move its selection, a tap selects a row and a tap on
  * the selected row runs the default command.
  */
 public abstract class ComponentScreen extends BaseScreen {
 
-	public ListView2 itemList;
+	public ItemListView itemList;
 	/** The first command of the right soft key, where a screen keeps one. */
 	protected MenuItem firstItem;
 
@@ -24,12 +24,12 @@ public abstract class ComponentScreen extends BaseScreen {
 	}
 
 	/** Fills the list. */
-	protected abstract void buildList(ListView2 list);
+	protected abstract void buildList(ItemListView list);
 
 	/** Makes the list with the font of the display mode and fills it. */
 	protected void createList() {
-		TextFont font = AppUtils.displayMode == 1 ? (TextFont) new DarkRenderer(ListView2.fontSize) : new FontFactory(ListView2.fontSize);
-		itemList = new ListView2(getScreenGraphics(), createViewport(), font, host.skin, host.selectionSkin, host.scrollSkin);
+		TextFont font = AppUtils.displayMode == 1 ? (TextFont) new DarkRenderer(ItemListView.fontSize) : new FontFactory(ItemListView.fontSize);
+		itemList = new ItemListView(getScreenGraphics(), createViewport(), font, host.skin, host.selectionSkin, host.scrollSkin);
 		buildList(itemList);
 	}
 

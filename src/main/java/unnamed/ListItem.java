@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * A row of a ListView2: its index (the first argument, which screens tell rows apart by), an
+ * A row of a ItemListView: its index (the first argument, which screens tell rows apart by), an
  * optional icon, its label glyphs and a name. A row built from a name gets its label from the
  * list's font when it is added.
  */

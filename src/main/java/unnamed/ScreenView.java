@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A vertical stack of UiComponents inside a viewport, drawn over the skin. One component has the
  * focus (the first one added, or the last one tapped); while the view is active that component is
- * shown (active) and gets the keys, with the highlight image drawn behind it. Like ListView2,
+ * shown (active) and gets the keys, with the highlight image drawn behind it. Like ItemListView,
  * pause() activates the view and refresh() deactivates it.
  */
 public final class ScreenView {

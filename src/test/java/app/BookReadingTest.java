@@ -11,7 +11,7 @@ import sama.framework.app.Headless;
 import unnamed.BaseScreen;
 import unnamed.ComponentScreen;
 import unnamed.DarkRenderer;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.LoadingScreen;
 import unnamed.Rect;
 
@@ -41,7 +41,7 @@ public class BookReadingTest {
 	}
 
 	private static BookScreen book(String id) {
-		return new BookScreen(MenuScreen3.getInstance(), MafatihApp.tgu, id, -1);
+		return new BookScreen(MainMenuScreen.getInstance(), MafatihApp.tgu, id, -1);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class BookReadingTest {
 	@Test
 	public void aSectionIndexWithALowByteOver127IsReadUnsigned() {
 		// /c/t/t.s (test data) holds one section: index 200, bytes C8 00
-		ListView2 list = new ListView2(MafatihApp.tgu.skin.getGraphics(), new Rect(0, 0, 240, 200),
+		ItemListView list = new ItemListView(MafatihApp.tgu.skin.getGraphics(), new Rect(0, 0, 240, 200),
 				DarkRenderer.getInstance(), MafatihApp.tgu.skin, MafatihApp.tgu.selectionSkin, MafatihApp.tgu.scrollSkin);
 		new ChapterScreen(MafatihApp.tgu, "t/t").buildList(list);
 		list.setIndex(0);

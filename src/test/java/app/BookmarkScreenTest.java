@@ -57,7 +57,7 @@ public class BookmarkScreenTest {
 
 	@Test
 	public void deletingALineLeavesTheOtherLinesListed() {
-		BookScreen book = new BookScreen(MenuScreen3.getInstance(), MafatihApp.tgu, "am/am", -1);
+		BookScreen book = new BookScreen(MainMenuScreen.getInstance(), MafatihApp.tgu, "am/am", -1);
 		book.onShow();
 		CodeBookmarkStore.getInstance().add("am/am", book.getCurrentPage(), 3);
 		CodeBookmarkStore.getInstance().add("am/am", book.getCurrentPage(), 7);

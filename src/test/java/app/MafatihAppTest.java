@@ -12,8 +12,8 @@ public class MafatihAppTest {
 	@Test
 	public void startEndsOnTheMainMenuWithItsEntries() throws Exception {
 		Headless.start();
-		MenuScreen3 menu = (MenuScreen3) new MafatihApp().getPortlet();
-		assertSame(MenuScreen3.getInstance(), menu);
+		MainMenuScreen menu = (MainMenuScreen) new MafatihApp().getPortlet();
+		assertSame(MainMenuScreen.getInstance(), menu);
 
 		menu.onShow();
 		// Arabic mode leaves out entry 6: ten entries, the first selected.

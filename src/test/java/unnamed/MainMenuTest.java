@@ -11,13 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.MafatihApp;
-import app.MenuScreen3;
+import app.MainMenuScreen;
 import sama.framework.app.ConfirmDialog;
 import sama.framework.app.Headless;
 
 public class MainMenuTest {
 
-	private MenuScreen3 menu;
+	private MainMenuScreen menu;
 
 	@Before
 	public void start() throws Exception {
@@ -25,7 +25,7 @@ public class MainMenuTest {
 		if (MafatihApp.tgu == null) {
 			MafatihApp.tgu = new LoadingScreen();
 		}
-		menu = MenuScreen3.getInstance();
+		menu = MainMenuScreen.getInstance();
 		menu.onShow();
 		menu.itemList.setIndex(0);
 		menu.onShow2();

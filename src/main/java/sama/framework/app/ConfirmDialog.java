@@ -29,7 +29,7 @@ public class ConfirmDialog extends MessageDialog {
 	}
 
 	/**
-	 * Label of the confirm button when it leaves the program: MenuScreen3's exit label, the same
+	 * Label of the confirm button when it leaves the program: MainMenuScreen's exit label, the same
 	 * in both languages.
 	 */
 	private static short[] exitLabel() {

@@ -14,7 +14,7 @@ import sama.framework.app.Headless;
 import sama.framework.app.MessageDialog;
 import unnamed.Options;
 
-public class MenuScreenTest {
+public class SettingsScreenTest {
 
 	/** Drops the Options singleton, as a restart does, so that the store is read again. */
 	@Before
@@ -32,16 +32,16 @@ public class MenuScreenTest {
 	}
 
 	/** The settings, opened from the main menu, which is their previous screen. */
-	private static MenuScreen openSettings() throws Exception {
+	private static SettingsScreen openSettings() throws Exception {
 		if (MafatihApp.tgu == null) {
 			MafatihApp.tgu = new unnamed.LoadingScreen();
 		}
-		MenuScreen settings = new MenuScreen(MafatihApp.tgu, MenuScreen3.getInstance());
+		SettingsScreen settings = new SettingsScreen(MafatihApp.tgu, MainMenuScreen.getInstance());
 		settings.onShow();
 		return settings;
 	}
 
-	private static void press(MenuScreen screen, int[] keys) {
+	private static void press(SettingsScreen screen, int[] keys) {
 		for (int i = 0; i < keys.length; i++) {
 			screen.handleKey(keys[i], false);
 		}
@@ -50,7 +50,7 @@ public class MenuScreenTest {
 	@Test
 	public void saveStoresBothChoicesForTheNextStart() throws Exception {
 		Headless.start();
-		MenuScreen settings = openSettings();
+		SettingsScreen settings = openSettings();
 		// Down twice and fire: the third font; down twice more and fire: display mode 2; save.
 		press(settings, new int[] {-2, -2, -5, -2, -2, -5, -7});
 
@@ -63,7 +63,7 @@ public class MenuScreenTest {
 	public void onlyAChangedDisplayModeStopsForTheMessage() throws Exception {
 		Headless.start();
 		press(openSettings(), new int[] {-7});
-		assertSame(MenuScreen3.getInstance(), Headless.shown());
+		assertSame(MainMenuScreen.getInstance(), Headless.shown());
 
 		// The second display mode: the message shows, and its confirm ends the program.
 		press(openSettings(), new int[] {-2, -2, -2, -2, -5, -7});

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * scrollPosition on are in view. Labels run right to left. While the list is active its selected
  * row shows the selection image.
  */
-public final class ListView2 extends UiComponent {
+public final class ItemListView extends UiComponent {
 
 	/** The skin (colour id) that fonts built for lists are loaded with. */
 	public static int fontSize = 2;
@@ -34,7 +34,7 @@ public final class ListView2 extends UiComponent {
 	private int mode = 0x1;
 	private int dragY = -1;
 
-	public ListView2(Graphics g, Rect bounds, TextFont font, Image skin, Image selectionSkin, Image scrollSkin) {
+	public ItemListView(Graphics g, Rect bounds, TextFont font, Image skin, Image selectionSkin, Image scrollSkin) {
 		super(g, bounds);
 		this.font = font;
 		this.skin = skin;

@@ -12,32 +12,32 @@ import unnamed.ComponentScreen;
 import unnamed.DarkRenderer;
 import unnamed.FontLarge;
 import unnamed.ListItem;
-import unnamed.ListView2;
+import unnamed.ItemListView;
 import unnamed.MenuItem;
 import unnamed.TextFont;
 
 /**
  * Main menu, kept as a single instance that is created on first use by getInstance.
  */
-public final class MenuScreen3 extends ComponentScreen implements ExitListener {
-    private static MenuScreen3 instance = null;
+public final class MainMenuScreen extends ComponentScreen implements ExitListener {
+    private static MainMenuScreen instance = null;
     private MenuItem primaryItem;
     private MenuItem secondaryItem;
     private MenuItem tertiaryItem;
 
-    public static MenuScreen3 getInstance() {
+    public static MainMenuScreen getInstance() {
         if (instance == null) {
-            instance = new MenuScreen3();
+            instance = new MainMenuScreen();
         }
 
         return instance;
     }
 
-    public MenuScreen3() {
+    public MainMenuScreen() {
         super(MafatihApp.tgu, (byte) 0);
     }
 
-    protected final void buildList(ListView2 list) {
+    protected final void buildList(ItemListView list) {
         short[] qrLabel = new short[]{119, 60, 127, 57, -2, 55, 164, 49, 50, -2, 165, 125, -2, 83, 126, 171, 65, -2, 67,
                 144, 48, 130};
         short[] bookmarksLabel = new short[]{87, 54, 126, 119, 154, -2, 67, 62, 152, 132, 162};
@@ -182,7 +182,7 @@ public final class MenuScreen3 extends ComponentScreen implements ExitListener {
                         this.navigator.show(new BookListScreen(this.host));
                         return;
                     case 8:
-                        this.navigator.show(new MenuScreen(this.host, this));
+                        this.navigator.show(new SettingsScreen(this.host, this));
                         return;
                     case 10:
                         this.navigator.show(new HomeScreen(this.host));

@@ -19,8 +19,8 @@ import unnamed.Options;
 import unnamed.PagedList;
 import unnamed.TextFont;
 
-public final class MenuScreen2 extends GameScreen implements sama.framework.app.ConfirmListener {
-  public MenuScreen2(final AppHost appHost) {
+public final class IntroScreen extends GameScreen implements sama.framework.app.ConfirmListener {
+  public IntroScreen(final AppHost appHost) {
     super(appHost, (byte) 0);
   }
 
@@ -96,13 +96,13 @@ public final class MenuScreen2 extends GameScreen implements sama.framework.app.
               153, 164, 49, 48, 130
           };
         }
-        // Confirming the dialog goes to MenuScreen3 through onConfirm; every command other than 2
+        // Confirming the dialog goes to MainMenuScreen through onConfirm; every command other than 2
         // goes there directly.
         this.navigator.show(new sama.framework.app.MessageDialog(capture, this, this, false, array, null, 90, array2).create());
         break;
       }
       default: {
-        this.navigator.show(MenuScreen3.getInstance());
+        this.navigator.show(MainMenuScreen.getInstance());
         break;
       }
     }
@@ -137,6 +137,6 @@ public final class MenuScreen2 extends GameScreen implements sama.framework.app.
   }
 
   public final void onConfirm() {
-    this.navigator.show(MenuScreen3.getInstance());
+    this.navigator.show(MainMenuScreen.getInstance());
   }
 }

@@ -25,7 +25,7 @@ import unnamed.TextFont;
 /**
  * Settings screen with two radio groups, font choice and direction, saved to Options on select.
  */
-public final class MenuScreen extends BaseScreen implements ConfirmListener {
+public final class SettingsScreen extends BaseScreen implements ConfirmListener {
 
 	private ListView listView;
 	private GlyphData optionA;
@@ -35,7 +35,7 @@ public final class MenuScreen extends BaseScreen implements ConfirmListener {
 	private GlyphData toggleA;
 	private GlyphData toggleB;
 
-	public MenuScreen(AppHost host, Portlet previousScreen) {
+	public SettingsScreen(AppHost host, Portlet previousScreen) {
 		super(host, false);
 		this.previousScreen = previousScreen;
 	}

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import unnamed.ImageLoader;
 import unnamed.MenuItem;
 
-public final class SplashScreen2 extends unnamed.BaseScreen {
+public final class HomeSplashScreen extends unnamed.BaseScreen {
   /**
    * Commands are ignored, so this screen only shows an image until it is replaced.
    */
