@@ -17,7 +17,7 @@ import unnamed.FontLarge;
 import unnamed.ListItem;
 import unnamed.ItemListView;
 import unnamed.MenuItem;
-import unnamed.PageLoader;
+import unnamed.SearchTask;
 import unnamed.Rect;
 import unnamed.ScreenView;
 import unnamed.TextInputField;
@@ -32,12 +32,12 @@ public final class SearchScreen extends BaseScreen {
     private TextInputField input;
     private ItemListView resultList;
     private Vector results = new Vector();
-    public boolean dirty;
+    public boolean stopRequested;
     private boolean enabled = true;
-    private PageLoader searchTask;
-    private boolean finished;
-    private MenuItem menuItem;
-    private MenuItem altMenuItem;
+    private SearchTask searchTask;
+    private boolean limitReached;
+    private MenuItem searchCommand;
+    private MenuItem openCommand;
 
     public SearchScreen(AppHost host) {
         super(host, true);
@@ -75,19 +75,19 @@ public final class SearchScreen extends BaseScreen {
         }
 
         this.addCommand(new MenuItem(1, backLabel), 0);
-        this.menuItem = new MenuItem(2, searchLabel);
-        this.altMenuItem = new MenuItem(2, openLabel);
+        this.searchCommand = new MenuItem(2, searchLabel);
+        this.openCommand = new MenuItem(2, openLabel);
         // While the input view is inactive, the right-hand item uses openLabel. It still has id 2,
         // so handleCommand can tell search from open only through view.isActive(), not through the
         // item id.
         if (this.view != null && !this.view.isActive()) {
-            this.addCommand(this.altMenuItem, 1);
+            this.addCommand(this.openCommand, 1);
         } else {
-            this.addCommand(this.menuItem, 1);
+            this.addCommand(this.searchCommand, 1);
         }
 
-        // Focus always goes to menuItem, even when altMenuItem is the item that was added.
-        this.setDefault(this.menuItem);
+        // Focus always goes to searchCommand, even when openCommand is the item that was added.
+        this.setDefault(this.searchCommand);
         this.painter.paint(this.getScreenGraphics());
     }
 
@@ -152,7 +152,7 @@ public final class SearchScreen extends BaseScreen {
                         this.addCommand(new MenuItem(3, cancelLabel), 1);
                         this.painter.paint(this.getScreenGraphics());
                         this.requestRepaint();
-                        this.dirty = false;
+                        this.stopRequested = false;
                         this.view.refresh();
                         this.resultList.refresh();
                         // Old results are cleared and the list is rebuilt, so indices stored by
@@ -162,30 +162,30 @@ public final class SearchScreen extends BaseScreen {
                         this.resultList.pause();
                         this.resultList.draw();
                         this.enabled = false;
-                        this.finished = false;
-                        // The search runs on its own thread. PageLoader is expected to call
+                        this.limitReached = false;
+                        // The search runs on its own thread. SearchTask is expected to call
                         // addResult for each hit and reset when it ends; enabled stays false until
                         // then.
-                        this.searchTask = new PageLoader(this, this.input.getText().toString());
-                        PageLoader task = this.searchTask;
+                        this.searchTask = new SearchTask(this, this.input.getText().toString());
+                        SearchTask task = this.searchTask;
                         new Thread(task).start();
                     }
                 } else if (this.resultList.getItemCount() != 0) {
                     this.resultList.refresh();
                     // The ListItem index is the position in results, so selection maps straight to
-                    // its Bookmark.
-                    Bookmark result = (Bookmark) this.results.elementAt(this.resultList.getSelected().index);
+                    // its SearchHit.
+                    SearchHit result = (SearchHit) this.results.elementAt(this.resultList.getSelected().index);
                     BookScreen reader;
-                    (reader = this.searchTask.reader).selectItem(result.count);
-                    LevelScreen screen = new LevelScreen(this.host, this.searchTask.reader, this, result.values, this);
+                    (reader = this.searchTask.reader).selectItem(result.chapter);
+                    LevelScreen screen = new LevelScreen(this.host, this.searchTask.reader, this, result.range, this);
                     this.navigator.show(screen);
                     return;
                 }
 
                 return;
             case 3:
-                // Cancel only sets dirty. The running task is expected to poll this flag and stop.
-                this.dirty = true;
+                // Cancel only sets stopRequested; the running task polls this flag and stops.
+                this.stopRequested = true;
                 break;
             default:
                 return;
@@ -241,19 +241,19 @@ public final class SearchScreen extends BaseScreen {
     }
 
     /**
-     * Called from the search thread for each match. index is the reader position, and values is
+     * Called from the search thread for each match. chapter is the chapter of the match, and range is
      * passed on to LevelScreen when the match is opened.
      */
-    public final void addResult(int index, int[] values, StringBuffer text) {
-        this.results.addElement(new Bookmark(this, index, values));
+    public final void addResult(int chapter, int[] range, StringBuffer text) {
+        this.results.addElement(new SearchHit(this, chapter, range));
         String label = ". . " + text + " . .";
         this.resultList.addItem(new ListItem(this.results.size() - 1, null, null, label));
         this.resultList.setBounds(this.getItemBounds());
         this.resultList.paint(this.getScreenGraphics());
         // result limit reached
         if (this.resultList.getItemCount() == 110) {
-            this.finished = true;
-            this.dirty = true;
+            this.limitReached = true;
+            this.stopRequested = true;
         }
 
     }
@@ -264,7 +264,7 @@ public final class SearchScreen extends BaseScreen {
      */
     public final void reset() {
         this.enabled = true;
-        this.dirty = false;
+        this.stopRequested = false;
         // With no hits, focus goes back to the input.
         if (this.resultList.getItemCount() == 0) {
             this.resultList.refresh();
@@ -276,7 +276,7 @@ public final class SearchScreen extends BaseScreen {
         this.createCommands();
         this.requestRepaint();
         // The notice appears only when the result limit stopped the search.
-        if (this.finished) {
+        if (this.limitReached) {
             Image image = this.host.capture();
             this.paint(image);
             short[] message = new short[]{63, 152, 164, 49, 146, -2, 161, 48, 116, -2, 165, 125, -2, 137, 130, -2, 67,

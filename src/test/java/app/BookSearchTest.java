@@ -52,10 +52,10 @@ public class BookSearchTest {
 		Vector hits = (Vector) field(search, "results");
 		assertEquals(2, hits.size());
 		// Chapter 1 bare; chapter 3 with diacritics inside the word, up to its last letter.
-		assertEquals(1, ((Bookmark) hits.elementAt(0)).count);
-		assertArrayEquals(new int[] {392, 399}, ((Bookmark) hits.elementAt(0)).values);
-		assertEquals(3, ((Bookmark) hits.elementAt(1)).count);
-		assertArrayEquals(new int[] {514, 524}, ((Bookmark) hits.elementAt(1)).values);
+		assertEquals(1, ((SearchHit) hits.elementAt(0)).chapter);
+		assertArrayEquals(new int[] {392, 399}, ((SearchHit) hits.elementAt(0)).range);
+		assertEquals(3, ((SearchHit) hits.elementAt(1)).chapter);
+		assertArrayEquals(new int[] {514, 524}, ((SearchHit) hits.elementAt(1)).range);
 
 		search.handleKey(-5, false);
 		assertEquals(LevelScreen.class, Headless.shown().getClass());

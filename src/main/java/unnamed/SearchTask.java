@@ -11,10 +11,10 @@ import sama.framework.app.AppUtils;
  * hit goes to the SearchScreen with its chapter, its range in the chapter text and the text around
  * it. Diacritics and letter variants do not hide a hit: the chapter and the query are compared in
  * a normalised form that TextFont.locateNormalized maps back onto the chapter text. The search
- * stops early once the screen sets dirty (cancel, or the screen's hit limit) and ends with the
+ * stops early once the screen sets stopRequested (cancel, or the screen's hit limit) and ends with the
  * screen's reset().
  */
-public final class PageLoader implements Runnable {
+public final class SearchTask implements Runnable {
 
 	/** At most this many characters of text are taken around a hit. */
 	private static final int MAX_TEXT = 120;
@@ -24,7 +24,7 @@ public final class PageLoader implements Runnable {
 	private final SearchScreen screen;
 	private final String query;
 
-	public PageLoader(SearchScreen screen, String query) {
+	public SearchTask(SearchScreen screen, String query) {
 		this.screen = screen;
 		this.query = query;
 		this.reader = new BookScreen(screen, screen.host, BookListScreen.getCurrentBookName(), 0);
@@ -46,7 +46,7 @@ public final class PageLoader implements Runnable {
 			int lineWidth = screen.host.bounds.width - 14;
 			int width = 2 * lineWidth - lineWidth / 4 - font.measureCodes(font.encode(". .  . ."));
 			int count = reader.getItemCount();
-			for (int chapter = 0; chapter < count && !screen.dirty; chapter++) {
+			for (int chapter = 0; chapter < count && !screen.stopRequested; chapter++) {
 				reader.selectItem(chapter);
 				StringBuffer text = reader.readContent();
 				if (text == null) {
@@ -54,7 +54,7 @@ public final class PageLoader implements Runnable {
 				}
 				StringBuffer normal = normalise(text);
 				int from = 0;
-				while (!screen.dirty) {
+				while (!screen.stopRequested) {
 					int[] hit = TextFont.locateNormalized(normal, text, needle, from);
 					if (hit[0] < 0) {
 						break;
