@@ -13,7 +13,7 @@ import unnamed.AppHost;
 import unnamed.BaseScreen;
 import unnamed.DarkRenderer;
 import unnamed.FontLarge;
-import unnamed.GlyphData;
+import unnamed.RadioChoice;
 import unnamed.ItemStyle;
 import unnamed.ListView;
 import unnamed.MenuItem;
@@ -23,17 +23,17 @@ import unnamed.Rect;
 import unnamed.TextFont;
 
 /**
- * Settings screen with two radio groups, font choice and direction, saved to Options on select.
+ * Settings screen with two radio groups, font choice and display mode, saved to Options on select.
  */
 public final class SettingsScreen extends BaseScreen implements ConfirmListener {
 
 	private ListView listView;
-	private GlyphData optionA;
+	private RadioChoice defaultFontChoice;
 	private Portlet previousScreen;
-	private GlyphData optionB;
-	private GlyphData optionC;
-	private GlyphData toggleA;
-	private GlyphData toggleB;
+	private RadioChoice fallbackFontChoice;
+	private RadioChoice arabicFontChoice;
+	private RadioChoice displayMode1Choice;
+	private RadioChoice displayMode2Choice;
 
 	public SettingsScreen(AppHost host, Portlet previousScreen) {
 		super(host, false);
@@ -55,33 +55,33 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 		header1Style.highlight = 0xbb884e;
 
 		RadioGroup fontGroup = new RadioGroup(0x181d01);
-		short[] searchLabel = {79, 60, 141, 80};
-		short[] browseLabel = {67, 152, 60, 119, 104};
-		short[] backLabel = {131, 127, 115, 154};
+		short[] arabicFontLabel = {79, 60, 141, 80};
+		short[] defaultFontLabel = {67, 152, 60, 119, 104};
+		short[] fallbackFontLabel = {131, 127, 115, 154};
 		if (Application.isArabic) {
-			optionC = new GlyphData(new short[] {111, 90, 48, 126});
-			optionA = new GlyphData(new short[] {67, 152, 60, 119, 104});
-			optionB = new GlyphData(new short[] {79, 160, 48, 126});
+			arabicFontChoice = new RadioChoice(new short[] {111, 90, 48, 126});
+			defaultFontChoice = new RadioChoice(new short[] {67, 152, 60, 119, 104});
+			fallbackFontChoice = new RadioChoice(new short[] {79, 160, 48, 126});
 		} else {
-			optionC = new GlyphData(searchLabel);
-			optionA = new GlyphData(browseLabel);
-			optionB = new GlyphData(backLabel);
+			arabicFontChoice = new RadioChoice(arabicFontLabel);
+			defaultFontChoice = new RadioChoice(defaultFontLabel);
+			fallbackFontChoice = new RadioChoice(fallbackFontLabel);
 		}
 
-		// The preselected font uses the same mapping as loading: 0 is optionC, 1 optionA, else
-		// optionB.
+		// The preselected font uses the same mapping as loading: 0 is arabicFontChoice, 1
+		// defaultFontChoice, else fallbackFontChoice.
 		int selected = prefs.getOptionOne();
 		if (selected == 0) {
-			optionC.initialized = true;
+			arabicFontChoice.checked = true;
 		} else if (selected == 1) {
-			optionA.initialized = true;
+			defaultFontChoice.checked = true;
 		} else {
-			optionB.initialized = true;
+			fallbackFontChoice.checked = true;
 		}
 		listView.addItem(header1Style);
-		fontGroup.addItem(optionC);
-		fontGroup.addItem(optionA);
-		fontGroup.addItem(optionB);
+		fontGroup.addItem(arabicFontChoice);
+		fontGroup.addItem(defaultFontChoice);
+		fontGroup.addItem(fallbackFontChoice);
 		listView.addItem(fontGroup);
 
 		short[] header2 = {161, 124, 127, 75, 62, 66, 164, 49, 50, -2, 161, 126, 63, 164, 67, 56};
@@ -92,26 +92,26 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 		ItemStyle header2Style = new ItemStyle(header2, false, 0xffffff);
 		header2Style.highlight = 0xbb884e;
 
-		RadioGroup directionGroup = new RadioGroup(0x181d01);
-		short[] leftLabel = {161, 124, 127, 77}, ltrLabel = {67, 94, 66, 60, 71, 50};
+		RadioGroup displayModeGroup = new RadioGroup(0x181d01);
+		short[] displayMode2Label = {161, 124, 127, 77}, displayMode1Label = {67, 94, 66, 60, 71, 50};
 		if (Application.isArabic) {
-			ltrLabel = new short[] {95, 164, 131, 51};
-			leftLabel = new short[] {79, 160, 48, 126};
+			displayMode1Label = new short[] {95, 164, 131, 51};
+			displayMode2Label = new short[] {79, 160, 48, 126};
 		}
-		toggleA = new GlyphData(ltrLabel);
-		toggleB = new GlyphData(leftLabel);
-		// Direction 1 preselects toggleA and 2 toggleB; any other stored value leaves both
-		// unchecked.
-		int direction = prefs.getOptionTwo();
-		if (direction == 1) {
-			toggleA.initialized = true;
-		} else if (direction == 2) {
-			toggleB.initialized = true;
+		displayMode1Choice = new RadioChoice(displayMode1Label);
+		displayMode2Choice = new RadioChoice(displayMode2Label);
+		// Display mode 1 preselects displayMode1Choice and 2 displayMode2Choice; any other stored
+		// value leaves both unchecked.
+		int displayMode = prefs.getOptionTwo();
+		if (displayMode == 1) {
+			displayMode1Choice.checked = true;
+		} else if (displayMode == 2) {
+			displayMode2Choice.checked = true;
 		}
 		listView.addItem(header2Style);
-		directionGroup.addItem(toggleA);
-		directionGroup.addItem(toggleB);
-		listView.addItem(directionGroup);
+		displayModeGroup.addItem(displayMode1Choice);
+		displayModeGroup.addItem(displayMode2Choice);
+		listView.addItem(displayModeGroup);
 
 		// Sends key -2 once after building the list, before it is shown.
 		listView.handleKey(-2, false);
@@ -122,28 +122,28 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 		Options prefs = Options.getInstance();
 		switch (item.getId()) {
 		case 2: {
-			// Reads back the radio state in the same order: optionA gives 1, optionB 2, otherwise
-			// 0.
+			// Reads back the radio state in the same order: defaultFontChoice gives 1,
+			// fallbackFontChoice 2, otherwise 0.
 			int selectedFont = 0;
-			if (optionA.initialized) {
+			if (defaultFontChoice.checked) {
 				selectedFont = 1;
-			} else if (optionB.initialized) {
+			} else if (fallbackFontChoice.checked) {
 				selectedFont = 2;
 			}
 			if (selectedFont != Options.getInstance().getOptionOne()) {
 				prefs.setOptionOne(selectedFont);
 			}
-			int previousDir = prefs.getOptionTwo();
-			// Direction defaults to 1 unless toggleB is checked, so an unchecked pair stores 1.
-			int requestedDir = 1;
-			if (toggleB.initialized) {
-				requestedDir = 2;
+			int previousMode = prefs.getOptionTwo();
+			// The display mode is 1 unless displayMode2Choice is checked, so an unchecked pair stores 1.
+			int requestedMode = 1;
+			if (displayMode2Choice.checked) {
+				requestedMode = 2;
 			}
-			prefs.setOptionTwo(requestedDir);
-			// A direction change paints the current screen into a captured image and shows a
+			prefs.setOptionTwo(requestedMode);
+			// A display mode change paints the current screen into a captured image and shows a
 			// message dialog over it instead of returning; confirming the dialog quits the app
 			// through onConfirm.
-			if (previousDir != requestedDir) {
+			if (previousMode != requestedMode) {
 				Image image = host.capture();
 				paint(image);
 				short[] message = {145, 54, 154, -2, 165, 95, 66, 164, 73, -2, 153, 90, 48, 48, 126, 165, 155, -2,
@@ -156,7 +156,7 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 			}
 			// falls through to return to the previous screen
 		}
-		// Case 2 reaches here when the direction is unchanged.
+		// Case 2 reaches here when the display mode is unchanged.
 		case 1: {
 			navigator.show(previousScreen);
 			break;

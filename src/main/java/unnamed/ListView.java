@@ -10,7 +10,7 @@ import sama.framework.app.AppUtils;
 
 /**
  * A list of settings over the skin: header rows (ItemStyle) and the choices of radio groups
- * (GlyphData), one a row, labels running right to left. Up and down move the selection between
+ * (RadioChoice), one a row, labels running right to left. Up and down move the selection between
  * the choices, passing over the headers; fire or a tap on a choice checks it in its group. The
  * selected row stands out only while the list is shown.
  */
@@ -22,7 +22,7 @@ public final class ListView extends UiComponent {
 	public static int padding = 4;
 
 	private final Image skin;
-	/** The rows, each a Drawable; the GlyphData ones can be selected. */
+	/** The rows, each a Drawable; the RadioChoice ones can be selected. */
 	private final Vector rows = new Vector();
 	/** The selected row, -1 before the first move. */
 	private int selected = -1;
@@ -66,7 +66,7 @@ public final class ListView extends UiComponent {
 			if (selected < 0) {
 				return false;
 			}
-			((GlyphData) rows.elementAt(selected)).check();
+			((RadioChoice) rows.elementAt(selected)).check();
 			return true;
 		}
 		return false;
@@ -75,7 +75,7 @@ public final class ListView extends UiComponent {
 	/** Selects the next choice row in the direction of step; false when there is none. */
 	private boolean move(int step) {
 		for (int i = selected + step; i >= 0 && i < rows.size(); i += step) {
-			if (rows.elementAt(i) instanceof GlyphData) {
+			if (rows.elementAt(i) instanceof RadioChoice) {
 				selected = i;
 				showSelected();
 				return true;
@@ -91,7 +91,7 @@ public final class ListView extends UiComponent {
 	/** Scrolls the selected row into view, with the header right above it when there is one. */
 	private void showSelected() {
 		int from = selected;
-		if (from > 0 && !(rows.elementAt(from - 1) instanceof GlyphData)) {
+		if (from > 0 && !(rows.elementAt(from - 1) instanceof RadioChoice)) {
 			from--;
 		}
 		if (from < firstVisible) {
@@ -107,11 +107,11 @@ public final class ListView extends UiComponent {
 			return false;
 		}
 		int row = firstVisible + (y - bounds.y) / getRowHeight();
-		if (row >= rows.size() || !(rows.elementAt(row) instanceof GlyphData)) {
+		if (row >= rows.size() || !(rows.elementAt(row) instanceof RadioChoice)) {
 			return false;
 		}
 		selected = row;
-		((GlyphData) rows.elementAt(row)).check();
+		((RadioChoice) rows.elementAt(row)).check();
 		update();
 		AppCanvas.flush();
 		return true;

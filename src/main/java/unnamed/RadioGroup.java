@@ -15,7 +15,7 @@ public final class RadioGroup implements ItemListener {
 		this.color = color;
 	}
 
-	public final void addItem(GlyphData choice) {
+	public final void addItem(RadioChoice choice) {
 		choice.color = color;
 		choice.setListener(this);
 		choices.addElement(choice);
@@ -24,9 +24,9 @@ public final class RadioGroup implements ItemListener {
 	/** Unchecks every choice but the one that was checked. */
 	public final void itemChanged(Drawable item) {
 		for (int i = 0; i < choices.size(); i++) {
-			GlyphData choice = (GlyphData) choices.elementAt(i);
+			RadioChoice choice = (RadioChoice) choices.elementAt(i);
 			if (choice != item) {
-				choice.initialized = false;
+				choice.checked = false;
 			}
 		}
 	}

@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A choice of a RadioGroup, shown as a row of a ListView: a radio mark at the right and its label
- * before it. initialized is set while it is checked.
+ * before it.
  */
-public final class GlyphData implements Drawable {
+public final class RadioChoice implements Drawable {
 
 	/** Set while the choice is checked. */
-	public boolean initialized = false;
+	public boolean checked = false;
 	/** Colour of the label and mark, the group's. */
 	int color = 0;
 	private final short[] label;
 	private ItemListener listener;
 
-	public GlyphData(short[] label) {
+	public RadioChoice(short[] label) {
 		this.label = label;
 	}
 
 	/** Checks the choice and reports it, so that its group unchecks the others. */
 	final void check() {
-		initialized = true;
+		checked = true;
 		if (listener != null) {
 			listener.itemChanged(this);
 		}
@@ -44,7 +44,7 @@ public final class GlyphData implements Drawable {
 		int markY = (height - size) / 2;
 		g.setColor(active ? 0xFFFFFF : color);
 		g.drawArc(markX, markY, size - 1, size - 1, 0, 360);
-		if (initialized) {
+		if (checked) {
 			g.fillArc(markX + 3, markY + 3, size - 6, size - 6, 0, 360);
 		}
 		font.loadSkin(active ? ListView.padding : color);
