@@ -13,7 +13,7 @@ import unnamed.LoadingScreen;
  */
 public class MafatihApp extends Application {
 
-	public static LoadingScreen tgu;
+	public static LoadingScreen loadingScreen;
 
 	public Portlet getPortlet() {
 		isArabic = true;
@@ -30,21 +30,21 @@ public class MafatihApp extends Application {
 
 			// Creates the shared loading screen during the wait so it exists before any menu
 			// screen reads it; the check after the loop covers a zero-pass loop.
-			if (tgu == null) {
-				tgu = new LoadingScreen();
+			if (loadingScreen == null) {
+				loadingScreen = new LoadingScreen();
 			}
 			if (splashScreen.finished) {
 				break;
 			}
 		}
 
-		if (tgu == null) {
-			tgu = new LoadingScreen();
+		if (loadingScreen == null) {
+			loadingScreen = new LoadingScreen();
 		}
 		// Devices with feature "m" get a fresh IntroScreen bound to the loading screen; all others
 		// reuse the MainMenuScreen singleton.
 		if (Device.hasFeature("m")) {
-			return new IntroScreen(tgu);
+			return new IntroScreen(loadingScreen);
 		} else {
 			return MainMenuScreen.getInstance();
 		}

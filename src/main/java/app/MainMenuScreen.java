@@ -34,7 +34,7 @@ public final class MainMenuScreen extends ComponentScreen implements ExitListene
     }
 
     public MainMenuScreen() {
-        super(MafatihApp.tgu, (byte) 0);
+        super(MafatihApp.loadingScreen, (byte) 0);
     }
 
     protected final void buildList(ItemListView list) {
@@ -110,8 +110,8 @@ public final class MainMenuScreen extends ComponentScreen implements ExitListene
         this.setDefault(this.primaryItem);
     }
 
-    public final void onShow2() {
-        super.onShow2();
+    public final void onSelectionChanged() {
+        super.onSelectionChanged();
         this.rebuildList();
         // The right-hand items are rebuilt each time the screen is shown. Entries 0 to 6 open a
         // book, while 7 and above, or no selection, use the tertiary label.
@@ -133,7 +133,7 @@ public final class MainMenuScreen extends ComponentScreen implements ExitListene
 
     public final void handleCommand(MenuItem item) {
         if (item.getId() == 3) {
-            this.showSplash();
+            this.confirmExit();
         } else if (item.getId() == 2) {
             switch (this.itemList.getSelected().index) {
                 case 2:
@@ -189,21 +189,21 @@ public final class MainMenuScreen extends ComponentScreen implements ExitListene
                         return;
                     case 11:
                         // Case 11 also falls through into the default return.
-                        this.showSplash();
+                        this.confirmExit();
                     default:
                         return;
                 }
             }
 
             if (item.getId() == 3) {
-                this.showSplash();
+                this.confirmExit();
                 return;
             }
         }
 
     }
 
-    private void showSplash() {
+    private void confirmExit() {
         Image image;
         this.paint(image = this.host.capture());
         if (Application.isArabic) {

@@ -28,7 +28,7 @@ public final class PageScreen extends GameScreen {
 	public PageScreen(HomeScreen parentScreen, int pageIndex) {
 		// Relies on MafatihApp having created the shared loading screen before this screen is
 		// built.
-		super(MafatihApp.tgu, (byte) 0);
+		super(MafatihApp.loadingScreen, (byte) 0);
 		this.parentScreen = parentScreen;
 		this.pageIndex = pageIndex;
 	}

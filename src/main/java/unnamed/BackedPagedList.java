@@ -42,11 +42,11 @@ public final class BackedPagedList extends PagedList {
     }
 
     public final void update() {
-        drawWithImage(getGraphics2(), true);
+        drawWithImage(getGraphics(), true);
     }
 
     public final void redrawWithoutImage(boolean noUI) {
-        drawWithImage(getGraphics2(), false);
+        drawWithImage(getGraphics(), false);
     }
 
     public final void drawWithImage(Graphics g, boolean withImage) {
@@ -127,13 +127,13 @@ public final class BackedPagedList extends PagedList {
 
     protected final void createScrollBar() {
         if ((mode & 0x2) == 2)
-            scrollBar = new OverlayScrollIndicator(this, getGraphics2());
+            scrollBar = new OverlayScrollIndicator(this, getGraphics());
         // Adding the side scroller narrows every paragraph by its width and rebuilds the window,
         // like the base class does for its own bar.
         if ((mode & 0x1) == 1 && sideBar == null) {
             // A side height of 0 means the scroller spans the full widget height.
             int height = (sideHeight == 0 ? bounds.height : sideHeight);
-            sideBar = new SideScroller(getGraphics2(), new Rect(bounds.x, bounds.y, SideScroller.barWidth, height), this, backImage);
+            sideBar = new SideScroller(getGraphics(), new Rect(bounds.x, bounds.y, SideScroller.barWidth, height), this, backImage);
             visibleItems.removeAllElements();
             for (int i = 0; i < rows.size(); i++) {
                 currentRow = 0;

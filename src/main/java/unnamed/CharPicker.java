@@ -127,7 +127,7 @@ public final class CharPicker {
 			top = Math.max(0, AppCanvas.getScreenHeight() - height - 1);
 		}
 
-		Graphics g = this.target.getGraphics2();
+		Graphics g = this.target.getGraphics();
 		int clipX = g.getClipX();
 		int clipY = g.getClipY();
 		int clipWidth = g.getClipWidth();

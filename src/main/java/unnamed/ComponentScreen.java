@@ -50,7 +50,7 @@ public abstract class ComponentScreen extends BaseScreen {
 	}
 
 	/** Runs on each show and each move of the selection. */
-	public void onShow2() {
+	public void onSelectionChanged() {
 	}
 
 	/** Called before the screen is left for one that may come back to it. */
@@ -64,7 +64,7 @@ public abstract class ComponentScreen extends BaseScreen {
 			refreshCommands();
 		}
 		itemList.pause();
-		onShow2();
+		onSelectionChanged();
 	}
 
 	protected void render(Graphics g) {
@@ -76,7 +76,7 @@ public abstract class ComponentScreen extends BaseScreen {
 			return true;
 		}
 		if (itemList.onKey(keyCode, repeated)) {
-			onShow2();
+			onSelectionChanged();
 			requestRepaint();
 			return true;
 		}
@@ -92,7 +92,7 @@ public abstract class ComponentScreen extends BaseScreen {
 			if (before != null && before == itemList.getSelected() && painter.defaultItem != null) {
 				handleCommand(painter.defaultItem);
 			} else {
-				onShow2();
+				onSelectionChanged();
 				requestRepaint();
 			}
 			return true;

@@ -29,7 +29,7 @@ public final class GcRunner implements Runnable {
 		}
 	}
 	
-	public final void start2() {
+	public final void start() {
 		new Thread(this).start();
 	}
 

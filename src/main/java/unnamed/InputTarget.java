@@ -18,5 +18,5 @@ public interface InputTarget {
 	public Rect getBounds();
 
 	/** The graphics the field draws with. */
-	public Graphics getGraphics2();
+	public Graphics getGraphics();
 }

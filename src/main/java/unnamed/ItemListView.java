@@ -218,7 +218,7 @@ public final class ItemListView extends UiComponent {
 	}
 
 	public final void draw() {
-		paint(getGraphics2());
+		paint(getGraphics());
 	}
 
 	/** Draws the rows in view again, with the background under them. */

@@ -118,7 +118,7 @@ public final class ListView extends UiComponent {
 	}
 
 	public final void update() {
-		paint(getGraphics2());
+		paint(getGraphics());
 	}
 
 	/** Draws the skin under the list, then the rows in view, each at its place. */

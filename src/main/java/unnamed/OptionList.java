@@ -66,7 +66,7 @@ public final class OptionList extends UiComponent {
 	}
 
 	public final void update() {
-		Graphics g = getGraphics2();
+		Graphics g = getGraphics();
 		int right = bounds.x + bounds.width - 3;
 		int top = bounds.y + 3;
 		if (glyphs != null) {

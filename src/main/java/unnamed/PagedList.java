@@ -42,7 +42,7 @@ public class PagedList extends Widget implements Scrollable {
     }
 
     public final void addRow(short[] contents, TextFont textFont, int fillColor) {
-        rows.addElement(new Paragraph(rows.size(), contents, bounds.width - 2 * padding, this.fillColor, fillColor, textFont, false, getGraphics2()));
+        rows.addElement(new Paragraph(rows.size(), contents, bounds.width - 2 * padding, this.fillColor, fillColor, textFont, false, getGraphics()));
     }
 
     protected final void initLayout() {
@@ -82,7 +82,7 @@ public class PagedList extends Widget implements Scrollable {
     }
 
     protected void createScrollBar() {
-        scrollBar = new ScrollIndicator(getGraphics2(), new Rect(bounds.x, bounds.y, ScrollIndicator.barWidth, bounds.height), this);
+        scrollBar = new ScrollIndicator(getGraphics(), new Rect(bounds.x, bounds.y, ScrollIndicator.barWidth, bounds.height), this);
     }
 
     public void update() {
@@ -99,7 +99,7 @@ public class PagedList extends Widget implements Scrollable {
         if (painter == null)
             painter = PainterProvider.getInstance();
         int currentY = getRowHeight();
-        Graphics g = getGraphics2();
+        Graphics g = getGraphics();
         Rect temp = new Rect(this.bounds);
         g.setColor(borderColor);
         g.drawRect(this.bounds.x - 1, this.bounds.y - 1, this.bounds.width + 1, this.bounds.height + 1);
@@ -113,7 +113,7 @@ public class PagedList extends Widget implements Scrollable {
         painter.setActive(false);
         if(scrollBar != null) {
             Image target = null;
-            Graphics barGraphics = getGraphics2();
+            Graphics barGraphics = getGraphics();
             int barX = scrollBar.getBounds().x;
             int barY = scrollBar.getBounds().y;
             if (target != null) {

@@ -68,7 +68,7 @@ public class ScrollIndicator extends UiComponent {
 	}
 
 	public final void repaint() {
-		paint(getGraphics2());
+		paint(getGraphics());
 	}
 
 	public void update() {

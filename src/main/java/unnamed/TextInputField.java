@@ -120,7 +120,7 @@ public class TextInputField extends UiComponent implements InputTarget, Runnable
     }
     
     private void drawCursor(boolean b) {
-        final Graphics g = getGraphics2();
+        final Graphics g = getGraphics();
         // Text is right-aligned, so the cursor sits left of the measured text width, 7 pixels
         // inside the right edge.
         final int n = this.bounds.x + this.bounds.width - 3 - 4;
@@ -146,7 +146,7 @@ public class TextInputField extends UiComponent implements InputTarget, Runnable
     }
     
     public final void update() {
-        final Graphics g = getGraphics2();
+        final Graphics g = getGraphics();
         final TextFont textFont = (AppUtils.displayMode == 1) ? FontLarge.getInstance() : DarkRenderer.getInstance();
         if (isActive()) {
             g.setColor(ListView.selectionColor);
@@ -174,7 +174,7 @@ public class TextInputField extends UiComponent implements InputTarget, Runnable
         g.drawRect(this.bounds.x + 3, this.bounds.y + this.bounds.height - 3 - TextInputField.barHeight, this.bounds.width - 6, TextInputField.barHeight);
         if (this.glyphs2 != null) {
             int n = 0;
-            final Graphics g2 = getGraphics2();
+            final Graphics g2 = getGraphics();
             final TextFont fixedFont = (AppUtils.displayMode == 1) ? DarkRenderer.getInstance() : FontFactory.getInstance();
             fixedFont.loadSkin(EditBox.textColor);
             for (int i = 0; i < this.glyphs2.length; ++i) {

@@ -23,7 +23,7 @@ public abstract class UiComponent {
 	/** 
 	 * Returns the graphics the component draws with.
 	 */
-	public final Graphics getGraphics2() {
+	public final Graphics getGraphics() {
 		return this.graphics;
 	}
 	

@@ -20,8 +20,8 @@ public class BookReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null) {
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null) {
+			MafatihApp.loadingScreen = new LoadingScreen();
 		}
 	}
 
@@ -41,7 +41,7 @@ public class BookReadingTest {
 	}
 
 	private static BookScreen book(String id) {
-		return new BookScreen(MainMenuScreen.getInstance(), MafatihApp.tgu, id, -1);
+		return new BookScreen(MainMenuScreen.getInstance(), MafatihApp.loadingScreen, id, -1);
 	}
 
 	@Test
@@ -63,17 +63,17 @@ public class BookReadingTest {
 		assertEquals(2, ((ComponentScreen) keys(book("am/am"), new int[0])).itemList.getSelected().index);
 
 		// The third section of zi/zi starts at chapter index 2.
-		BookScreen books = (BookScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[] {-2, -2, -5});
+		BookScreen books = (BookScreen) keys(new ChapterScreen(MafatihApp.loadingScreen, "zi/zi"), new int[] {-2, -2, -5});
 		assertEquals(2, books.getCurrentPage());
-		assertEquals(2, ((ComponentScreen) keys(new ChapterScreen(MafatihApp.tgu, "zi/zi"), new int[0])).itemList.getSelected().index);
+		assertEquals(2, ((ComponentScreen) keys(new ChapterScreen(MafatihApp.loadingScreen, "zi/zi"), new int[0])).itemList.getSelected().index);
 	}
 
 	@Test
 	public void aSectionIndexWithALowByteOver127IsReadUnsigned() {
 		// /c/t/t.s (test data) holds one section: index 200, bytes C8 00
-		ItemListView list = new ItemListView(MafatihApp.tgu.skin.getGraphics(), new Rect(0, 0, 240, 200),
-				DarkRenderer.getInstance(), MafatihApp.tgu.skin, MafatihApp.tgu.selectionSkin, MafatihApp.tgu.scrollSkin);
-		new ChapterScreen(MafatihApp.tgu, "t/t").buildList(list);
+		ItemListView list = new ItemListView(MafatihApp.loadingScreen.skin.getGraphics(), new Rect(0, 0, 240, 200),
+				DarkRenderer.getInstance(), MafatihApp.loadingScreen.skin, MafatihApp.loadingScreen.selectionSkin, MafatihApp.loadingScreen.scrollSkin);
+		new ChapterScreen(MafatihApp.loadingScreen, "t/t").buildList(list);
 		list.setIndex(0);
 		assertEquals(200, list.getSelected().index);
 		assertEquals("201- x", list.getSelected().name);

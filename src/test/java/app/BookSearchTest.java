@@ -24,8 +24,8 @@ public class BookSearchTest {
 	@Before
 	public void setUp() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null) {
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null) {
+			MafatihApp.loadingScreen = new LoadingScreen();
 		}
 	}
 
@@ -37,7 +37,7 @@ public class BookSearchTest {
 
 	@Test
 	public void typedWordIsFoundInBothChaptersAndAHitOpensHighlighted() throws Exception {
-		BookListScreen books = new BookListScreen(MafatihApp.tgu);
+		BookListScreen books = new BookListScreen(MafatihApp.loadingScreen);
 		books.onShow();
 		books.handleKey(-5, false);
 		SearchScreen search = (SearchScreen) Headless.shown();

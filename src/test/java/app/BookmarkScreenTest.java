@@ -18,15 +18,15 @@ public class BookmarkScreenTest {
 	@Before
 	public void start() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null) {
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null) {
+			MafatihApp.loadingScreen = new LoadingScreen();
 		}
 	}
 
 	@Test
 	public void openShowsTheBookAtTheBookmarkedChapter() {
 		BookmarkStore.getInstance().add("ad/ad", 2, "c");
-		BookmarkScreen bookmarks = new BookmarkScreen(MafatihApp.tgu);
+		BookmarkScreen bookmarks = new BookmarkScreen(MafatihApp.loadingScreen);
 		bookmarks.onShow();
 		bookmarks.itemList.setIndex(bookmarks.itemList.getItemCount() - 1);
 		bookmarks.handleKey(-5, false);
@@ -42,7 +42,7 @@ public class BookmarkScreenTest {
 	public void downInSelectModeMovesTheSelectedBookmarkAndFireLeavesTheMode() {
 		BookmarkStore.getInstance().add("zi/zi", 1, "d");
 		BookmarkStore.getInstance().add("ad/ad", 0, "e");
-		BookmarkScreen bookmarks = new BookmarkScreen(MafatihApp.tgu);
+		BookmarkScreen bookmarks = new BookmarkScreen(MafatihApp.loadingScreen);
 		bookmarks.onShow();
 		int last = bookmarks.itemList.getItemCount() - 1;
 		bookmarks.itemList.setIndex(last - 1);
@@ -57,11 +57,11 @@ public class BookmarkScreenTest {
 
 	@Test
 	public void deletingALineLeavesTheOtherLinesListed() {
-		BookScreen book = new BookScreen(MainMenuScreen.getInstance(), MafatihApp.tgu, "am/am", -1);
+		BookScreen book = new BookScreen(MainMenuScreen.getInstance(), MafatihApp.loadingScreen, "am/am", -1);
 		book.onShow();
 		CodeBookmarkStore.getInstance().add("am/am", book.getCurrentPage(), 3);
 		CodeBookmarkStore.getInstance().add("am/am", book.getCurrentPage(), 7);
-		VerseListScreen lines = new VerseListScreen(MafatihApp.tgu, book, null);
+		VerseListScreen lines = new VerseListScreen(MafatihApp.loadingScreen, book, null);
 		lines.onShow();
 		int count = lines.itemList.getItemCount();
 		lines.onConfirm();

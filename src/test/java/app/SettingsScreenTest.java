@@ -33,10 +33,10 @@ public class SettingsScreenTest {
 
 	/** The settings, opened from the main menu, which is their previous screen. */
 	private static SettingsScreen openSettings() throws Exception {
-		if (MafatihApp.tgu == null) {
-			MafatihApp.tgu = new unnamed.LoadingScreen();
+		if (MafatihApp.loadingScreen == null) {
+			MafatihApp.loadingScreen = new unnamed.LoadingScreen();
 		}
-		SettingsScreen settings = new SettingsScreen(MafatihApp.tgu, MainMenuScreen.getInstance());
+		SettingsScreen settings = new SettingsScreen(MafatihApp.loadingScreen, MainMenuScreen.getInstance());
 		settings.onShow();
 		return settings;
 	}

@@ -22,13 +22,13 @@ public class MainMenuTest {
 	@Before
 	public void start() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null) {
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null) {
+			MafatihApp.loadingScreen = new LoadingScreen();
 		}
 		menu = MainMenuScreen.getInstance();
 		menu.onShow();
 		menu.itemList.setIndex(0);
-		menu.onShow2();
+		menu.onSelectionChanged();
 	}
 
 	private String rightIds() {

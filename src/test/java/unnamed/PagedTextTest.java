@@ -42,9 +42,9 @@ public class PagedTextTest {
 	public void homePageScrollsLineByLineToItsEndAndBack() throws Exception {
 		Headless.start();
 		Application.isArabic = true;
-		if (MafatihApp.tgu == null)
-			MafatihApp.tgu = new LoadingScreen();
-		HomeScreen home = new HomeScreen(MafatihApp.tgu);
+		if (MafatihApp.loadingScreen == null)
+			MafatihApp.loadingScreen = new LoadingScreen();
+		HomeScreen home = new HomeScreen(MafatihApp.loadingScreen);
 		home.onShow();
 		home.handleKey(-5, false);
 		GameScreen page = (GameScreen) Headless.shown();
@@ -122,17 +122,17 @@ public class PagedTextTest {
 	@Test
 	public void everyParagraphNarrowsWhenTheBarAppears() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null)
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null)
+			MafatihApp.loadingScreen = new LoadingScreen();
 		TextFont f = ArabicFont.getInstance();
 		int inner = 4 * f.glyphWidth(60);
 		short[] longWord = new short[200], word = new short[10];
 		for (int i = 0; i < longWord.length; i++)
 			longWord[i] = (short) 60;
 		System.arraycopy(longWord, 0, word, 0, word.length);
-		Graphics g = MafatihApp.tgu.skin.getGraphics();
+		Graphics g = MafatihApp.loadingScreen.skin.getGraphics();
 		Rect bounds = new Rect(0, 0, inner + 2 * PagedList.padding, 100);
-		BackedPagedList backed = new BackedPagedList(g, new Rect(bounds), longWord, f, 1, true, MafatihApp.tgu.skin);
+		BackedPagedList backed = new BackedPagedList(g, new Rect(bounds), longWord, f, 1, true, MafatihApp.loadingScreen.skin);
 		backed.setMode(1);
 		PagedList[] lists = {new PagedList(g, new Rect(bounds), longWord, f, 1, true), backed};
 		int[] bars = {ScrollIndicator.barWidth, SideScroller.barWidth};
@@ -162,17 +162,17 @@ public class PagedTextTest {
 	@Test(timeout = 20000)
 	public void scrollingStopsWhereTheContentEnds() throws Exception {
 		Headless.start();
-		if (MafatihApp.tgu == null)
-			MafatihApp.tgu = new LoadingScreen();
+		if (MafatihApp.loadingScreen == null)
+			MafatihApp.loadingScreen = new LoadingScreen();
 		TextFont f = ArabicFont.getInstance();
-		Graphics g = MafatihApp.tgu.skin.getGraphics();
-		BackedPagedList empty = new BackedPagedList(g, new Rect(0, 0, 100, 100), new short[0], f, 1, true, MafatihApp.tgu.skin);
+		Graphics g = MafatihApp.loadingScreen.skin.getGraphics();
+		BackedPagedList empty = new BackedPagedList(g, new Rect(0, 0, 100, 100), new short[0], f, 1, true, MafatihApp.loadingScreen.skin);
 		assertEquals(0, empty.getPageCount());
 		assertFalse(empty.scrollDown());
 		assertFalse(empty.scrollUp());
 
 		short[] word = {60, 60, 60};
-		BackedPagedList shortText = new BackedPagedList(g, new Rect(0, 0, 100, 100), word, f, 1, true, MafatihApp.tgu.skin);
+		BackedPagedList shortText = new BackedPagedList(g, new Rect(0, 0, 100, 100), word, f, 1, true, MafatihApp.loadingScreen.skin);
 		shortText.setRange(new int[] {0, 10});
 		assertEquals(3, ((TextLine) shortText.visibleItems.lastElement()).end);
 	}

@@ -31,7 +31,7 @@ public abstract class Application extends MIDlet {
 		new AppCanvas();
 		Display.getDisplay(this).setCurrent(AppCanvas.canvas);
 		gcRunner = new GcRunner();
-		gcRunner.start2();
+		gcRunner.start();
 		new Thread(new Runnable() {
 			public void run() {
 				navigator.show(getPortlet());
