@@ -151,7 +151,7 @@ public final class BookScreen extends ComponentScreen {
 			if (parentScreen.getClass().equals(BookmarkScreen.class)) {
 				BookmarkScreen bookmarks = (BookmarkScreen) parentScreen;
 				bookmarks.reloadBookmarks();
-				bookmarks.itemList.refresh();
+				bookmarks.itemList.deactivate();
 			}
 
 			break;
@@ -221,6 +221,6 @@ public final class BookScreen extends ComponentScreen {
 
 	public final void selectItem(int index) {
 		itemList.setIndex(index);
-		itemList.refresh();
+		itemList.deactivate();
 	}
 }

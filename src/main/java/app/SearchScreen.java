@@ -58,8 +58,8 @@ public final class SearchScreen extends BaseScreen {
         // The viewport is shrunk to the input's height, so the input view does not cover the
         // result list drawn below it.
         this.view.getViewport().height = this.input.getLength() * AppUtils.displayMode;
-        // The input starts paused, so the screen opens with the input view inactive.
-        this.view.pause();
+        // The screen opens with the input view active.
+        this.view.activate();
         this.createResultView();
     }
 
@@ -104,7 +104,7 @@ public final class SearchScreen extends BaseScreen {
         this.resultList = new ItemListView(this.getScreenGraphics(), bounds, font, this.host.skin, this.host.selectionSkin,
                 this.host.scrollSkin);
         this.resultList.setMode(3);
-        this.resultList.refresh();
+        this.resultList.deactivate();
     }
 
     private Rect getItemBounds() {
@@ -153,13 +153,13 @@ public final class SearchScreen extends BaseScreen {
                         this.painter.paint(this.getScreenGraphics());
                         this.requestRepaint();
                         this.stopRequested = false;
-                        this.view.refresh();
-                        this.resultList.refresh();
+                        this.view.deactivate();
+                        this.resultList.deactivate();
                         // Old results are cleared and the list is rebuilt, so indices stored by
                         // addResult start again at 0.
                         this.results.removeAllElements();
                         this.createResultView();
-                        this.resultList.pause();
+                        this.resultList.activate();
                         this.resultList.draw();
                         this.enabled = false;
                         this.limitReached = false;
@@ -171,7 +171,7 @@ public final class SearchScreen extends BaseScreen {
                         new Thread(task).start();
                     }
                 } else if (this.resultList.getItemCount() != 0) {
-                    this.resultList.refresh();
+                    this.resultList.deactivate();
                     // The ListItem index is the position in results, so selection maps straight to
                     // its SearchHit.
                     SearchHit result = (SearchHit) this.results.elementAt(this.resultList.getSelected().index);
@@ -193,18 +193,18 @@ public final class SearchScreen extends BaseScreen {
 
     }
 
-    public final void pauseViews() {
-        this.view.refresh();
-        this.resultList.refresh();
+    public final void deactivateViews() {
+        this.view.deactivate();
+        this.resultList.deactivate();
     }
 
     public final void onHide() {
-        this.view.refresh();
+        this.view.deactivate();
         super.onHide();
     }
 
     public final void onPause() {
-        this.view.pause();
+        this.view.activate();
         super.onPause();
     }
 
@@ -217,16 +217,16 @@ public final class SearchScreen extends BaseScreen {
         } else if (!this.enabled) {
             return false;
         } else if (keyCode == -2 && this.view.isActive()) {
-            this.view.refresh();
-            this.resultList.pause();
+            this.view.deactivate();
+            this.resultList.activate();
             this.createCommands();
             this.render(this.getScreenGraphics());
             this.requestRepaint();
             return true;
         } else if (keyCode == -1 && this.resultList.isActive() && (this.resultList.getItemCount() == 0 ||
                 this.resultList.getSelected().index == 0)) {
-            this.resultList.refresh();
-            this.view.pause();
+            this.resultList.deactivate();
+            this.view.activate();
             this.createCommands();
             this.render(this.getScreenGraphics());
             this.requestRepaint();
@@ -267,8 +267,8 @@ public final class SearchScreen extends BaseScreen {
         this.stopRequested = false;
         // With no hits, focus goes back to the input.
         if (this.resultList.getItemCount() == 0) {
-            this.resultList.refresh();
-            this.view.pause();
+            this.resultList.deactivate();
+            this.view.activate();
             this.render(this.getScreenGraphics());
             this.requestRepaint();
         }
@@ -302,8 +302,8 @@ public final class SearchScreen extends BaseScreen {
         } else {
             if (this.resultList.pointerPressed(x, y)) {
                 if (!this.resultList.isActive()) {
-                    this.resultList.pause();
-                    this.view.refresh();
+                    this.resultList.activate();
+                    this.view.deactivate();
                 }
 
                 this.resultList.draw();
@@ -311,8 +311,8 @@ public final class SearchScreen extends BaseScreen {
                 return true;
             } else {
                 if (this.resultList.isActive()) {
-                    this.resultList.refresh();
-                    this.view.pause();
+                    this.resultList.deactivate();
+                    this.view.activate();
                     this.requestRepaint();
                 }
 
@@ -363,8 +363,8 @@ public final class SearchScreen extends BaseScreen {
             this.createViews();
         }
 
-        // On every resume the result list is paused, whichever view was active before.
-        this.resultList.pause();
+        // On every resume the result list is activated, whichever view was active before.
+        this.resultList.activate();
     }
 
     protected final void drawTitle(Graphics g) {

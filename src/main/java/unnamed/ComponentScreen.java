@@ -63,7 +63,7 @@ public abstract class ComponentScreen extends BaseScreen {
 			createList();
 			refreshCommands();
 		}
-		itemList.pause();
+		itemList.activate();
 		onSelectionChanged();
 	}
 

@@ -97,12 +97,12 @@ public final class ItemListView extends UiComponent {
 	}
 
 	/** Activates the list: its selected row shows. */
-	public final void pause() {
+	public final void activate() {
 		active = true;
 	}
 
 	/** Deactivates the list. */
-	public final void refresh() {
+	public final void deactivate() {
 		active = false;
 	}
 

@@ -24,12 +24,12 @@ public abstract class ScreenBase extends BaseScreen {
 			view = new ScreenView(getScreenGraphics(), createViewport(), host.skin, host.smallFont);
 			createList(view);
 		}
-		view.pause();
+		view.activate();
 	}
 
 	public void onHide() {
 		if (view != null) {
-			view.refresh();
+			view.deactivate();
 		}
 		super.onHide();
 	}

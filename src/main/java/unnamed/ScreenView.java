@@ -8,8 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A vertical stack of UiComponents inside a viewport, drawn over the skin. One component has the
  * focus (the first one added, or the last one tapped); while the view is active that component is
- * shown (active) and gets the keys, with the highlight image drawn behind it. Like ItemListView,
- * pause() activates the view and refresh() deactivates it.
+ * shown (active) and gets the keys, with the highlight image drawn behind it.
  */
 public final class ScreenView {
 
@@ -55,7 +54,7 @@ public final class ScreenView {
 	}
 
 	/** Activates the view: its focused component is shown. */
-	public final void pause() {
+	public final void activate() {
 		this.active = true;
 		UiComponent c = getFocused();
 		if (c != null && !c.isActive()) {
@@ -64,7 +63,7 @@ public final class ScreenView {
 	}
 
 	/** Deactivates the view: its focused component is hidden. */
-	public final void refresh() {
+	public final void deactivate() {
 		this.active = false;
 		UiComponent c = getFocused();
 		if (c != null && c.isActive()) {
