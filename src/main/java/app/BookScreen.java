@@ -44,9 +44,9 @@ public final class BookScreen extends ComponentScreen {
 	protected final void createList() {
 		TextFont font = null;
 		if (AppUtils.displayMode == 1) {
-			font = new DarkRenderer(ItemListView.fontSize);
+			font = new DarkRenderer(ItemListView.fontSkin);
 		} else {
-			font = new FontFactory(ItemListView.fontSize);
+			font = new FontFactory(ItemListView.fontSkin);
 		}
 
 		itemList = new ItemListView(getScreenGraphics(), createViewport(),

@@ -27,7 +27,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   private MenuItem selectModeCommand;
   private MenuItem cancelCommand;
   private boolean selectMode;
-  private MenuItem imageCommand;
+  private MenuItem deleteCommand;
   /**
    * Holds scrollPosition and then currentIndex of the last selection; -1 in the first slot means nothing
    * has been saved yet.
@@ -97,7 +97,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     super.createCommands();
     this.openCommand = new MenuItem(2, array);
     this.selectModeCommand = new MenuItem(3, array2);
-    this.imageCommand = new MenuItem(4, array3);
+    this.deleteCommand = new MenuItem(4, array3);
     this.cancelCommand = new MenuItem(5, array4);
     this.addCommand(this.openCommand, 1);
     this.setDefault(this.openCommand);
@@ -108,11 +108,11 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     this.clearCommands();
     this.addCommand(this.backItem, 1);
     this.addCommand(this.openCommand, 1);
-    // Reorder and image commands need at least one bookmark, so they are left out while the list
+    // Reorder and delete commands need at least one bookmark, so they are left out while the list
     // is empty.
     if (this.itemList.getItemCount() > 0) {
       this.addCommand(this.selectModeCommand, 1);
-      this.addCommand(this.imageCommand, 1);
+      this.addCommand(this.deleteCommand, 1);
     }
   }
 

@@ -88,7 +88,7 @@ public final class SearchScreen extends BaseScreen {
 
         // Focus always goes to searchCommand, even when openCommand is the item that was added.
         this.setDefault(this.searchCommand);
-        this.painter.paint(this.getScreenGraphics());
+        this.commandBar.paint(this.getScreenGraphics());
     }
 
     private void createResultView() {
@@ -150,7 +150,7 @@ public final class SearchScreen extends BaseScreen {
                         this.clearCommands();
                         short[] cancelLabel = new short[]{153, 60, 83, 88};
                         this.addCommand(new MenuItem(3, cancelLabel), 1);
-                        this.painter.paint(this.getScreenGraphics());
+                        this.commandBar.paint(this.getScreenGraphics());
                         this.requestRepaint();
                         this.stopRequested = false;
                         this.view.deactivate();

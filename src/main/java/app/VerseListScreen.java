@@ -20,7 +20,7 @@ import unnamed.TextFont;
 public final class VerseListScreen extends ComponentScreen implements sama.framework.app.ConfirmListener {
   private Vector verseLines;
   private MenuItem selectCommand;
-  private MenuItem imageCommand;
+  private MenuItem deleteCommand;
   private LevelScreen listScreen;
   /**
    * Static because it has to be set before the superclass constructor builds the list; a later
@@ -59,7 +59,7 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
           63, 66, 164, 49, 116
       };
     }
-    this.imageCommand = new MenuItem(4, array);
+    this.deleteCommand = new MenuItem(4, array);
     this.selectCommand = new MenuItem(5, array2);
     this.addCommand(this.backItem, 1);
     this.addCommand(this.selectCommand, 1);
@@ -71,12 +71,12 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
     this.clearCommands();
     this.addCommand(this.backItem, 1);
     this.addCommand(this.selectCommand, 1);
-    // The image command is only offered when the list has rows; a count of 0 means the list is
+    // The delete command is only offered when the list has rows; a count of 0 means the list is
     // empty.
     if (this.itemList.getItemCount() == 0) {
       return;
     }
-    this.addCommand(this.imageCommand, 1);
+    this.addCommand(this.deleteCommand, 1);
   }
 
   protected final void buildList(final ItemListView list) {

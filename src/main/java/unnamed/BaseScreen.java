@@ -16,8 +16,8 @@ public abstract class BaseScreen extends Portlet {
 	protected AppHost host;
 	/** Width of the title bar, which titles are centred on. */
 	protected int height;
-	/** The command bar; painter.paint(g) draws it. */
-	protected final CommandBar painter = new CommandBar(this);
+	/** The command bar; commandBar.paint(g) draws it. */
+	protected final CommandBar commandBar = new CommandBar(this);
 	/** The menu a soft key opened, or null. */
 	protected MenuList menu;
 	protected MenuItem backItem;
@@ -52,16 +52,16 @@ public abstract class BaseScreen extends Portlet {
 
 	/** side 0 is the left soft key, side 1 the right one. */
 	public final void addCommand(MenuItem item, int side) {
-		painter.add(item, side);
+		commandBar.add(item, side);
 	}
 
 	/** The command that the fire key runs. */
 	public final void setDefault(MenuItem item) {
-		painter.defaultItem = item;
+		commandBar.defaultItem = item;
 	}
 
 	public final void clearCommands() {
-		painter.clear();
+		commandBar.clear();
 	}
 
 	/** The body of the screen, inside the frame. */
@@ -96,7 +96,7 @@ public abstract class BaseScreen extends Portlet {
 		}
 		drawTitle(g);
 		render(g);
-		painter.paint(g);
+		commandBar.paint(g);
 		if (menu != null) {
 			menu.paint(g);
 		}
@@ -117,13 +117,13 @@ public abstract class BaseScreen extends Portlet {
 			return menu.handleKey(keyCode);
 		}
 		if (keyCode == -6) {
-			return painter.press(0);
+			return commandBar.press(0);
 		}
 		if (keyCode == -7) {
-			return painter.press(1);
+			return commandBar.press(1);
 		}
-		if (keyCode == -5 && painter.defaultItem != null) {
-			handleCommand(painter.defaultItem);
+		if (keyCode == -5 && commandBar.defaultItem != null) {
+			handleCommand(commandBar.defaultItem);
 			return true;
 		}
 		return false;
@@ -134,6 +134,6 @@ public abstract class BaseScreen extends Portlet {
 			menu.tap(x, y);
 			return true;
 		}
-		return painter.tap(x, y);
+		return commandBar.tap(x, y);
 	}
 }

@@ -28,7 +28,7 @@ public abstract class ComponentScreen extends BaseScreen {
 
 	/** Makes the list with the font of the display mode and fills it. */
 	protected void createList() {
-		TextFont font = AppUtils.displayMode == 1 ? (TextFont) new DarkRenderer(ItemListView.fontSize) : new FontFactory(ItemListView.fontSize);
+		TextFont font = AppUtils.displayMode == 1 ? (TextFont) new DarkRenderer(ItemListView.fontSkin) : new FontFactory(ItemListView.fontSkin);
 		itemList = new ItemListView(getScreenGraphics(), createViewport(), font, host.skin, host.selectionSkin, host.scrollSkin);
 		buildList(itemList);
 	}
@@ -89,8 +89,8 @@ public abstract class ComponentScreen extends BaseScreen {
 		}
 		ListItem before = itemList.getSelected();
 		if (itemList.pointerPressed(x, y)) {
-			if (before != null && before == itemList.getSelected() && painter.defaultItem != null) {
-				handleCommand(painter.defaultItem);
+			if (before != null && before == itemList.getSelected() && commandBar.defaultItem != null) {
+				handleCommand(commandBar.defaultItem);
 			} else {
 				onSelectionChanged();
 				requestRepaint();

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 public final class ItemListView extends UiComponent {
 
 	/** The skin (colour id) that fonts built for lists are loaded with. */
-	public static int fontSize = 2;
+	public static int fontSkin = 2;
 
 	/** First row in view, and the selected row: the position pair that scrollTo restores. */
 	public int scrollPosition = 0;

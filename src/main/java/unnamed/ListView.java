@@ -19,7 +19,7 @@ public final class ListView extends UiComponent {
 	/** Fill behind the selected row. */
 	public static int selectionColor = 0x986325;
 	/** Skin id of the text drawn on selectionColor: 4, white. */
-	public static int padding = 4;
+	public static int selectedTextSkin = 4;
 
 	private final Image skin;
 	/** The rows, each a Drawable; the RadioChoice ones can be selected. */

@@ -47,7 +47,7 @@ public final class RadioChoice implements Drawable {
 		if (checked) {
 			g.fillArc(markX + 3, markY + 3, size - 6, size - 6, 0, 360);
 		}
-		font.loadSkin(active ? ListView.padding : color);
+		font.loadSkin(active ? ListView.selectedTextSkin : color);
 		font.drawSequence(g, (height - font.lineHeight) / 2, markX - 6, label);
 	}
 }

@@ -151,7 +151,7 @@ public class TextInputField extends UiComponent implements InputTarget, Runnable
         if (isActive()) {
             g.setColor(ListView.selectionColor);
             g.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-            textFont.loadSkin(ListView.padding);
+            textFont.loadSkin(ListView.selectedTextSkin);
         }
         else {
             textFont.loadSkin(2);

@@ -32,7 +32,7 @@ public class MainMenuTest {
 	}
 
 	private String rightIds() {
-		Vector right = menu.painter.sides[1];
+		Vector right = menu.commandBar.sides[1];
 		StringBuffer ids = new StringBuffer();
 		for (int i = 0; i < right.size(); i++) {
 			ids.append(((MenuItem) right.elementAt(i)).getId());

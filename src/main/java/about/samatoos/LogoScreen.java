@@ -13,16 +13,16 @@ public final class LogoScreen extends Portlet implements Runnable {
     private Image buffer;
     private int width;
     private int height;
-    private StartScreen midlet;
+    private StartScreen startScreen;
     private Thread thread;
     private volatile boolean stop;
     private volatile boolean threadStarted;
     private Image icon;
     private Rect backRect;
 
-    public LogoScreen(StartScreen midlet) {
+    public LogoScreen(StartScreen startScreen) {
         stop = false;
-        this.midlet = midlet;
+        this.startScreen = startScreen;
         width = getScreenWidth();
         height = getScreenHeight();
         Image bkGB = ImageLoader.load("/abo/ba2.bin");
@@ -327,7 +327,7 @@ public final class LogoScreen extends Portlet implements Runnable {
             return true;
         if(key == -6) {
             stopAnimation();
-            navigator.show(midlet);
+            navigator.show(startScreen);
         }
         // Consumes every key, unlike MenuScreen.
         return true;
@@ -338,7 +338,7 @@ public final class LogoScreen extends Portlet implements Runnable {
             return true;
         if(backRect.contains(x, y)) {
             stopAnimation();
-            navigator.show(midlet);
+            navigator.show(startScreen);
             return true;
         } else {
             return false;

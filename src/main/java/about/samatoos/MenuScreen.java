@@ -10,7 +10,7 @@ import unnamed.MenuItem;
 import unnamed.Rect;
 
 public final class MenuScreen extends Portlet implements Runnable{
-    private StartScreen midlet;
+    private StartScreen startScreen;
     private Image buffer;
     private int width;
     private int height;
@@ -29,12 +29,12 @@ public final class MenuScreen extends Portlet implements Runnable{
     private Rect onOffRect;
     private Rect backRect;
 
-    public MenuScreen(StartScreen midlet) {
+    public MenuScreen(StartScreen startScreen) {
         offset = 0;
         level = 0;
         stop = false;
         threadStarted = false;
-        this.midlet = midlet;
+        this.startScreen = startScreen;
         width = getScreenWidth();
         height = getScreenHeight();
         // The whole static backdrop is pre-rendered once into buffer, so each animation frame only
@@ -97,22 +97,22 @@ public final class MenuScreen extends Portlet implements Runnable{
                 break;
             // the icon travels clockwise along the border of the menu rectangle
             switch(phase) {
-            case 0: // '\0'
+            case 0:
                 if(++iX == menuRect.x + menuRect.width)
                     phase = 1;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if(++iY == menuRect.y + menuRect.height)
                     phase = 2;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if(--iX == menuRect.x)
                     phase = 3;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if(--iY == menuRect.y)
                     phase = 0;
                 break;
@@ -140,7 +140,7 @@ public final class MenuScreen extends Portlet implements Runnable{
         // Soft key -6 goes back; -2 and -1 scroll the menu one level.
         case -6:
             stopAnimation();
-            navigator.show(midlet);
+            navigator.show(startScreen);
             break;
 
         case -2:
@@ -211,7 +211,7 @@ public final class MenuScreen extends Portlet implements Runnable{
             return true;
         if(backRect.contains(x, y)) {
             stopAnimation();
-            navigator.show(midlet);
+            navigator.show(startScreen);
             return true;
         }
         if(onOffRect.contains(x, y)) {
