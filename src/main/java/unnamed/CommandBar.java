@@ -33,7 +33,7 @@ public final class CommandBar {
 
 	/** The font the labels are drawn with, chosen by the display mode. */
 	static TextFont getFont() {
-		return AppUtils.displayMode == 1 ? (TextFont) DarkRenderer.getInstance() : FontFactory.getInstance();
+		return AppUtils.displayMode == 1 ? DarkRenderer.getInstance() : FontFactory.getInstance();
 	}
 
 	public static int getHeight() {

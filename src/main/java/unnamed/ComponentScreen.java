@@ -28,7 +28,7 @@ public abstract class ComponentScreen extends BaseScreen {
 
 	/** Makes the list with the font of the display mode and fills it. */
 	protected void createList() {
-		TextFont font = AppUtils.displayMode == 1 ? (TextFont) new DarkRenderer(ItemListView.fontSkin) : new FontFactory(ItemListView.fontSkin);
+		TextFont font = AppUtils.displayMode == 1 ? new DarkRenderer(ItemListView.fontSkin) : new FontFactory(ItemListView.fontSkin);
 		itemList = new ItemListView(getScreenGraphics(), createViewport(), font, host.skin, host.selectionSkin, host.scrollSkin);
 		buildList(itemList);
 	}

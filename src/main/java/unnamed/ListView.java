@@ -37,7 +37,7 @@ public final class ListView extends UiComponent {
 
 	/** The font of the rows, chosen by the display mode. */
 	static TextFont getFont() {
-		return AppUtils.displayMode == 1 ? (TextFont) DarkRenderer.getInstance() : FontFactory.getInstance();
+		return AppUtils.displayMode == 1 ? DarkRenderer.getInstance() : FontFactory.getInstance();
 	}
 
 	static int getRowHeight() {

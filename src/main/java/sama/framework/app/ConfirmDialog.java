@@ -33,8 +33,7 @@ public class ConfirmDialog extends MessageDialog {
 	 * in both languages.
 	 */
 	private static short[] exitLabel() {
-		short[] exitLabel = new short[] {133, 126, 61, 147};
-		return exitLabel;
+		return new short[] {133, 126, 61, 147};
 	}
 
 	protected void notifyListener() {

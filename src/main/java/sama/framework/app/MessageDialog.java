@@ -74,8 +74,7 @@ public class MessageDialog extends Portlet {
 
 	/** Label of the cancel button, as SearchScreen labels its cancel command. */
 	protected static short[] cancelLabel() {
-		short[] cancelLabel = new short[] {153, 60, 83, 88};
-		return cancelLabel;
+		return new short[] {153, 60, 83, 88};
 	}
 
 	/** Lays the box out for the screen; returns the dialog to show. */
@@ -85,7 +84,7 @@ public class MessageDialog extends Portlet {
 	}
 
 	private void layout() {
-		font = AppUtils.displayMode == 1 ? (TextFont) DarkRenderer.getInstance() : FontFactory.getInstance();
+		font = AppUtils.displayMode == 1 ? DarkRenderer.getInstance() : FontFactory.getInstance();
 		int screenWidth = getScreenWidth();
 		int screenHeight = getScreenHeight();
 		int left = screenWidth / 16;
