@@ -268,18 +268,16 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
   }
 
   protected final void drawTitle(final Graphics graphics) {
-    short[] array2;
+    short[] title;
     if (Application.isArabic) {
-      final short[] array = new short[] {
+      title = new short[] {
           165, 71, 86, 54, 126, 121, -2, 165, 71, 66, 62, 152, 132, 162
       };
-      array2 = array;
     }
     else {
-      final short[] array = new short[] {
+      title = new short[] {
           87, 54, 126, 119, 154, -2, 67, 62, 152, 132, 162
       };
-      array2 = array;
     }
     TextFont textFont;
     if (sama.framework.app.AppUtils.displayMode == 1) {
@@ -289,9 +287,9 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
       textFont = DarkRenderer.getInstance();
     }
     textFont.loadSkin(6582803);
-    textFont.drawCentered(graphics, 3, this.height / 2, array2);
+    textFont.drawCentered(graphics, 3, this.height / 2, title);
     textFont.loadSkin(14935793);
-    textFont.drawCentered(graphics, 2, this.height / 2 - 1, array2);
+    textFont.drawCentered(graphics, 2, this.height / 2 - 1, title);
   }
 
   public final void saveState() {

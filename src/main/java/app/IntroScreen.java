@@ -109,18 +109,16 @@ public final class IntroScreen extends GameScreen implements sama.framework.app.
   }
 
   protected final void drawTitle(final Graphics graphics) {
-    short[] array2;
+    short[] title;
     if (Application.isArabic) {
-      final short[] array = new short[] {
+      title = new short[] {
           165, 115, 152, 126, 165, 81
       };
-      array2 = array;
     }
     else {
-      final short[] array = new short[] {
+      title = new short[] {
           95, 106, 60, 49, 154
       };
-      array2 = array;
     }
     TextFont textFont;
     if (sama.framework.app.AppUtils.displayMode == 1) {
@@ -131,9 +129,9 @@ public final class IntroScreen extends GameScreen implements sama.framework.app.
     }
     textFont.loadSkin(6582803);
     // The shadow copy is drawn one pixel right and below the main title copy.
-    textFont.drawSequence(graphics, 4, this.height - 7, array2);
+    textFont.drawSequence(graphics, 4, this.height - 7, title);
     textFont.loadSkin(14935793);
-    textFont.drawSequence(graphics, 3, this.height - 8, array2);
+    textFont.drawSequence(graphics, 3, this.height - 8, title);
   }
 
   public final void onConfirm() {

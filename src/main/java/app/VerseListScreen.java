@@ -118,18 +118,16 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
   }
 
   protected final void drawTitle(final Graphics graphics) {
-    short[] array2;
+    short[] title;
     if (Application.isArabic) {
-      final short[] array = new short[] {
+      title = new short[] {
           165, 115, 164, 127, 165, 52, -2, 67, 126, 145, 94, 53
       };
-      array2 = array;
     }
     else {
-      final short[] array = new short[] {
+      title = new short[] {
           63, 114, 164, 63, 56, -2, 55, 164
       };
-      array2 = array;
     }
     TextFont textFont;
     if (sama.framework.app.AppUtils.displayMode == 1) {
@@ -140,9 +138,9 @@ public final class VerseListScreen extends ComponentScreen implements sama.frame
     }
     // The shadow copy is drawn one pixel right and below, then the main copy on top.
     textFont.loadSkin(6582803);
-    textFont.drawSequence(graphics, 4, this.height - 7, array2);
+    textFont.drawSequence(graphics, 4, this.height - 7, title);
     textFont.loadSkin(14935793);
-    textFont.drawSequence(graphics, 3, this.height - 8, array2);
+    textFont.drawSequence(graphics, 3, this.height - 8, title);
   }
 
   public final void onConfirm() {
