@@ -50,8 +50,8 @@ public final class IntroScreen extends GameScreen implements sama.framework.app.
   protected final void loadContent() {
     TextFont textFont = null;
     final int n;
-    // Option 0 selects ArabicFont, 1 selects FontSmall, and any other value selects FontRegular.
-    if ((n = Options.getInstance().getOptionOne()) == 0) {
+    // Option 0 selects ArabicFont, 1 selects DefaultFont, and any other value selects FallbackFont.
+    if ((n = Options.getInstance().getFontChoice()) == 0) {
       textFont = ArabicFont.getInstance();
     }
     else if (n == 1) {

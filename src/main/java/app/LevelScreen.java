@@ -68,13 +68,13 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 	}
 
 	/**
-	 * Font choice follows option one: 0, 1, anything else maps to three fonts, matching the radio
+	 * Font choice follows the font option: 0, 1, anything else maps to three fonts, matching the radio
 	 * order in SettingsScreen.
 	 */
 	protected final void loadContent() {
 		TextFont font = null;
 		StringBuffer source = levelSource.readContent();
-		int fontSelection = Options.getInstance().getOptionOne();
+		int fontSelection = Options.getInstance().getFontChoice();
 		if (fontSelection == 0) {
 			font = ArabicFont.getInstance();
 		} else if (fontSelection == 1) {

@@ -43,7 +43,7 @@ public final class PageScreen extends GameScreen {
 
 	protected final void loadContent() {
 		TextFont font = null;
-		int fontSelection = Options.getInstance().getOptionOne();
+		int fontSelection = Options.getInstance().getFontChoice();
 		if (fontSelection == 0) {
 			font = ArabicFont.getInstance();
 		} else if (fontSelection == 1) {

@@ -70,7 +70,7 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 
 		// The preselected font uses the same mapping as loading: 0 is arabicFontChoice, 1
 		// defaultFontChoice, else fallbackFontChoice.
-		int selected = prefs.getOptionOne();
+		int selected = prefs.getFontChoice();
 		if (selected == 0) {
 			arabicFontChoice.checked = true;
 		} else if (selected == 1) {
@@ -102,7 +102,7 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 		displayMode2Choice = new RadioChoice(displayMode2Label);
 		// Display mode 1 preselects displayMode1Choice and 2 displayMode2Choice; any other stored
 		// value leaves both unchecked.
-		int displayMode = prefs.getOptionTwo();
+		int displayMode = prefs.getDisplayMode();
 		if (displayMode == 1) {
 			displayMode1Choice.checked = true;
 		} else if (displayMode == 2) {
@@ -130,16 +130,16 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 			} else if (fallbackFontChoice.checked) {
 				selectedFont = 2;
 			}
-			if (selectedFont != Options.getInstance().getOptionOne()) {
-				prefs.setOptionOne(selectedFont);
+			if (selectedFont != Options.getInstance().getFontChoice()) {
+				prefs.setFontChoice(selectedFont);
 			}
-			int previousMode = prefs.getOptionTwo();
+			int previousMode = prefs.getDisplayMode();
 			// The display mode is 1 unless displayMode2Choice is checked, so an unchecked pair stores 1.
 			int requestedMode = 1;
 			if (displayMode2Choice.checked) {
 				requestedMode = 2;
 			}
-			prefs.setOptionTwo(requestedMode);
+			prefs.setDisplayMode(requestedMode);
 			// A display mode change paints the current screen into a captured image and shows a
 			// message dialog over it instead of returning; confirming the dialog quits the app
 			// through onConfirm.

@@ -15,7 +15,7 @@ public final class LoadingScreen extends AppHost {
     public LoadingScreen() {
         // The display mode is read first because later steps branch on it (cap stretching, menu
         // item height, picker padding).
-        AppUtils.displayMode = Options.getInstance().getOptionTwo();
+        AppUtils.displayMode = Options.getInstance().getDisplayMode();
         final int screenWidth = AppCanvas.getScreenWidth();
         final int screenHeight = AppCanvas.getScreenHeight();
 

@@ -6,15 +6,15 @@ import java.io.DataOutputStream;
 import sama.framework.app.AppUtils;
 
 /**
- * The user's settings, kept in a record store: option one is the reading font (0, 1 or 2) and
- * option two the display mode (1 or 2). Read once when the instance is made, written on each set.
+ * The user's settings, kept in a record store: the reading font (0, 1 or 2) and the display
+ * mode (1 or 2). Read once when the instance is made, written on each set.
  */
 public final class Options {
 	
 	private static Options instance;
 	
-	private int optionOne = 0;
-	private int optionTwo = 1;
+	private int fontChoice = 0;
+	private int displayMode = 1;
 	
 	public static Options getInstance() {
 		if (instance == null) {
@@ -27,32 +27,32 @@ public final class Options {
 		load();
 	}
 	
-	public final int getOptionOne() {
-		return this.optionOne;
+	public final int getFontChoice() {
+		return this.fontChoice;
 	}
 	
-	public final void setOptionOne(int value) {
-		this.optionOne = value;
+	public final void setFontChoice(int value) {
+		this.fontChoice = value;
 		save();
 	}
 	
-	public final int getOptionTwo() {
-		return this.optionTwo;
+	public final int getDisplayMode() {
+		return this.displayMode;
 	}
 	
-	public final void setOptionTwo(int value) {
-		this.optionTwo = value;
+	public final void setDisplayMode(int value) {
+		this.displayMode = value;
 		save();
 	}
 	
 	/**
-	 * Record layout: option one then option two, each an int. Write failures are ignored.
+	 * Record layout: the font choice then the display mode, each an int. Write failures are ignored.
 	 */
 	private void save() {
 		try {
 			DataOutputStream dos = AppUtils.createOutputStream();
-			dos.writeInt(this.optionOne);
-			dos.writeInt(this.optionTwo);
+			dos.writeInt(this.fontChoice);
+			dos.writeInt(this.displayMode);
 			AppUtils.saveRecord("_options", dos);
 		} catch (Exception ex) {
 		}
@@ -64,11 +64,11 @@ public final class Options {
 	private void load() {
 		try {
 			DataInputStream dis = AppUtils.openRecord("_options");
-			int one = dis.readInt();
-			int two = dis.readInt();
+			int font = dis.readInt();
+			int mode = dis.readInt();
 			AppUtils.closeStream(dis);
-			this.optionOne = one;
-			this.optionTwo = two;
+			this.fontChoice = font;
+			this.displayMode = mode;
 		} catch (Exception ex) {
 		}
 	}

@@ -55,8 +55,8 @@ public class SettingsScreenTest {
 		press(settings, new int[] {-2, -2, -5, -2, -2, -5, -7});
 
 		Options next = reload();
-		assertEquals(2, next.getOptionOne());
-		assertEquals(2, next.getOptionTwo());
+		assertEquals(2, next.getFontChoice());
+		assertEquals(2, next.getDisplayMode());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class AppUtils {
 
-	/** Layout chosen by option two: 1 or 2, also the scale of pixel sizes. */
+	/** Layout chosen by the display mode option: 1 or 2, also the scale of pixel sizes. */
 	public static int displayMode = 1;
 
 	public static DataOutputStream createOutputStream() {
