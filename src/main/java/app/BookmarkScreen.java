@@ -51,7 +51,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
     final BookmarkStore instance = BookmarkStore.getInstance();
     final Vector bookmarks = instance.getBookmarks();
     for (int i = 0; i < bookmarks.size(); ++i) {
-      list.addItem(new ListItem(i, null, null, ((Entry) bookmarks.elementAt(i)).value));
+      list.addItem(new ListItem(i, null, null, ((Entry) bookmarks.elementAt(i)).title));
     }
     // The position is restored only after a selection has been remembered at least once.
     if (BookmarkScreen.lastSelection[0] != -1) {
@@ -129,7 +129,7 @@ public class BookmarkScreen extends ComponentScreen implements sama.framework.ap
         }
         this.saveState();
         final Entry entry = (Entry) BookmarkStore.getInstance().getBookmarks().elementAt(this.itemList.getSelected().index);
-        this.navigator.show(new BookScreen(this, this.host, entry.label, entry.position));
+        this.navigator.show(new BookScreen(this, this.host, entry.contentId, entry.position));
         break;
       }
       case 3: {

@@ -24,15 +24,15 @@ public final class BookmarkStore {
 	}
 	
 	/**
-	 * Adding an entry whose label and position match an existing one does nothing and does not
+	 * Adding an entry whose content id and position match an existing one does nothing and does not
 	 * save.
 	 */
-	public final void add(String displayName, int bookOffset, String handle) {
-		Entry candidate = new Entry(this, displayName, bookOffset, handle);
+	public final void add(String contentId, int chapter, String title) {
+		Entry candidate = new Entry(this, contentId, chapter, title);
 		boolean duplicate = false;
 		for (int i = 0; i < this.bookmarks.size(); i++) {
 			Entry existing = (Entry) this.bookmarks.elementAt(i);
-			if (existing.label.equals(candidate.label) && existing.position == candidate.position) {
+			if (existing.contentId.equals(candidate.contentId) && existing.position == candidate.position) {
 				duplicate = true;
 				break;
 			}
@@ -52,8 +52,8 @@ public final class BookmarkStore {
 	}
 	
 	/**
-	 * Record layout: a count, then per entry a label, an int position and a value. Write failures
-	 * are ignored.
+	 * Record layout: a count, then per entry a content id, an int position and a title. Write
+	 * failures are ignored.
 	 */
 	private void save() {
 		try {
@@ -61,9 +61,9 @@ public final class BookmarkStore {
 			dos.writeInt(this.bookmarks.size());
 			for (int i = 0; i < this.bookmarks.size(); i++) {
 				Entry bookmark = (Entry) this.bookmarks.elementAt(i);
-				AppUtils.writeString(dos, bookmark.label);
+				AppUtils.writeString(dos, bookmark.contentId);
 				dos.writeInt(bookmark.position);
-				AppUtils.writeString(dos, bookmark.value);
+				AppUtils.writeString(dos, bookmark.title);
 			}
 			AppUtils.saveRecord("_bookmarks", dos);
 		} catch (Exception ex) {

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * One saved bookmark of a BookmarkStore: the label (the content id), the position (the chapter
- * id) and the value (the text shown in the bookmark list). The store argument is the owning
- * store; it is not kept.
+ * One saved bookmark of a BookmarkStore: the content id, the position (the chapter id) and the
+ * title (the text shown in the bookmark list). The store argument is the owning store; it is not
+ * kept.
  */
 public final class Entry {
 
-	public String label;
+	public String contentId;
 	public int position;
-	public String value;
+	public String title;
 	
-	public Entry(BookmarkStore store, String label, int position, String value) {
-		this.label = label;
+	public Entry(BookmarkStore store, String contentId, int position, String title) {
+		this.contentId = contentId;
 		this.position = position;
-		this.value = value;
+		this.title = title;
 	}
 }

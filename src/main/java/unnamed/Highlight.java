@@ -6,6 +6,6 @@ package unnamed;
  */
 public final class Highlight {
 
-	public static int defaultSpan = 0xF3E7C3;
-	public static int defaultExtent = 0xBC8F5D;
+	public static int fillColor = 0xF3E7C3;
+	public static int edgeColor = 0xBC8F5D;
 }

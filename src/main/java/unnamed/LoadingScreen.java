@@ -138,8 +138,8 @@ public final class LoadingScreen extends AppHost {
         EditBox.textColor = 1580289;
         EditBox.cursorColor    = 1580289;
         
-        Highlight.defaultSpan = 15984835;
-        Highlight.defaultExtent = 12357213;
+        Highlight.fillColor = 15984835;
+        Highlight.edgeColor = 12357213;
         
         Gradient.startColor = 12357213;
         Gradient.endColor = 15984835;

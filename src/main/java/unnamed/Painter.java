@@ -15,8 +15,8 @@ public final class Painter {
 	}
 
 	/**
-	 * Fills the span with Gradient's colours from top to bottom (or Highlight.defaultSpan when the
-	 * gradient has fewer than two steps) and edges it with Highlight.defaultExtent.
+	 * Fills the span with Gradient's colours from top to bottom (or Highlight.fillColor when the
+	 * gradient has fewer than two steps) and edges it with Highlight.edgeColor.
 	 */
 	public final void highlight(Graphics g, int x, int y, int width, int height) {
 		if (!active || g == null || width <= 0 || height <= 0)
@@ -25,10 +25,10 @@ public final class Painter {
 		if (Gradient.steps >= 2) {
 			Gradient.fill(g, x, y, width, height);
 		} else {
-			g.setColor(Highlight.defaultSpan);
+			g.setColor(Highlight.fillColor);
 			g.fillRect(x, y, width, height);
 		}
-		g.setColor(Highlight.defaultExtent);
+		g.setColor(Highlight.edgeColor);
 		g.drawRect(x, y, width - 1, height - 1);
 		g.setColor(color);
 	}

@@ -49,7 +49,7 @@ public class BookmarkScreenTest {
 		bookmarks.handleCommand(new MenuItem(3, null));
 		bookmarks.handleKey(-2, false);
 		assertEquals(last, bookmarks.itemList.currentIndex);
-		assertEquals("zi/zi", ((Entry) new BookmarkStore().getBookmarks().elementAt(last)).label);
+		assertEquals("zi/zi", ((Entry) new BookmarkStore().getBookmarks().elementAt(last)).contentId);
 		bookmarks.handleKey(-5, false);
 		bookmarks.handleKey(-5, false);
 		assertEquals("zi/zi", BookScreen.getContentId());

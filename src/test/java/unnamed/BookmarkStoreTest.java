@@ -19,7 +19,7 @@ public class BookmarkStoreTest {
 	private static String order(Vector entries) {
 		StringBuffer s = new StringBuffer();
 		for (int i = 0; i < entries.size(); i++) {
-			s.append(((Entry) entries.elementAt(i)).label).append(((Entry) entries.elementAt(i)).position).append(' ');
+			s.append(((Entry) entries.elementAt(i)).contentId).append(((Entry) entries.elementAt(i)).position).append(' ');
 		}
 		return s.toString();
 	}
