@@ -28,7 +28,7 @@ public final class ScrollBar extends LabelItem {
             return;
         }
 
-        TextFont font = sama.framework.app.AppUtils.displayMode == 1 ? DarkRenderer.getInstance() : FontFactory.getInstance();
+        TextFont font = CommandBar.getFont();
         // Each bar slot takes 14 pixels times the screen scale, so with three bars at scale 2 the
         // text starts 84 pixels left of the right edge plus the margin.
         int x = right - barCount * 14 * sama.framework.app.AppUtils.displayMode + rightMargin;

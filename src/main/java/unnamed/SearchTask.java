@@ -4,15 +4,13 @@ import app.BookListScreen;
 import app.BookScreen;
 import app.SearchScreen;
 
-import sama.framework.app.AppUtils;
-
 /**
  * Searches every chapter of the book chosen in BookListScreen for a query, on its own thread: each
  * hit goes to the SearchScreen with its chapter, its range in the chapter text and the text around
  * it. Diacritics and letter variants do not hide a hit: the chapter and the query are compared in
  * a normalised form that TextFont.locateNormalized maps back onto the chapter text. The search
- * stops early once the screen sets stopRequested (cancel, or the screen's hit limit) and ends with the
- * screen's reset().
+ * stops early once the screen sets stopRequested (cancel, or the screen's hit limit) and ends
+ * with the screen's reset().
  */
 public final class SearchTask implements Runnable {
 
@@ -42,7 +40,7 @@ public final class SearchTask implements Runnable {
 			chapters.createList();
 			// The text around a hit fills about the two lines of a result row: the list is as wide
 			// as the screen's body, with a scroll bar, and draws in the display mode's list font.
-			TextFont font = (AppUtils.displayMode == 1) ? DarkRenderer.getInstance() : FontFactory.getInstance();
+			TextFont font = CommandBar.getFont();
 			int lineWidth = screen.host.bounds.width - 14;
 			int width = 2 * lineWidth - lineWidth / 4 - font.measureCodes(font.encode(". .  . ."));
 			int count = reader.getItemCount();
