@@ -96,7 +96,7 @@ public final class IntroScreen extends GameScreen implements sama.framework.app.
               153, 164, 49, 48, 130
           };
         }
-        // Confirming the dialog goes to MainMenuScreen through onConfirm; every command other than 2
+        // Confirming the dialog opens MainMenuScreen through onConfirm; every command but 2
         // goes there directly.
         this.navigator.show(new sama.framework.app.MessageDialog(capture, this, this, false, array, null, 90, array2).create());
         break;

@@ -68,7 +68,7 @@ public final class LevelScreen extends GameScreen implements ConfirmListener {
 	}
 
 	/**
-	 * Font choice follows the font option: 0, 1, anything else maps to three fonts, matching the radio
+	 * Font choice follows the setting: 0, 1, anything else maps to three fonts, matching the radio
 	 * order in SettingsScreen.
 	 */
 	protected final void loadContent() {

@@ -241,7 +241,7 @@ public final class SearchScreen extends BaseScreen {
     }
 
     /**
-     * Called from the search thread for each match. chapter is the chapter of the match, and range is
+     * Called from the search thread for each match. chapter is the match's chapter, and range is
      * passed on to LevelScreen when the match is opened.
      */
     public final void addResult(int chapter, int[] range, StringBuffer text) {

@@ -134,7 +134,7 @@ public final class SettingsScreen extends BaseScreen implements ConfirmListener 
 				prefs.setFontChoice(selectedFont);
 			}
 			int previousMode = prefs.getDisplayMode();
-			// The display mode is 1 unless displayMode2Choice is checked, so an unchecked pair stores 1.
+			// Display mode 1 unless displayMode2Choice is checked, so an unchecked pair stores 1.
 			int requestedMode = 1;
 			if (displayMode2Choice.checked) {
 				requestedMode = 2;

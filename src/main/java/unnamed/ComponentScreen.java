@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.AppUtils;
 
 /**
- * A screen whose body is a ItemListView: the list is made on the first show and filled by buildList,
- * and is active on every show; up and down move its selection, a tap selects a row and a tap on
- * the selected row runs the default command.
+ * A screen whose body is an ItemListView: the list is made on the first show and filled by
+ * buildList, and is active on every show; up and down move its selection, a tap selects a row and
+ * a tap on the selected row runs the default command.
  */
 public abstract class ComponentScreen extends BaseScreen {
 

@@ -46,7 +46,8 @@ public final class Options {
 	}
 	
 	/**
-	 * Record layout: the font choice then the display mode, each an int. Write failures are ignored.
+	 * Record layout: the font choice then the display mode, each an int. Write failures are
+	 * ignored.
 	 */
 	private void save() {
 		try {
